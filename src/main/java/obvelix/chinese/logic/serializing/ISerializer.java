@@ -1,0 +1,7 @@
+package obvelix.chinese.logic.serializing;
+
+public interface ISerializer {
+	String serialize(Object object);
+
+	<T> T deserialize(Class<T> type, String json);
+}
