@@ -8,7 +8,6 @@ import com.google.android.gms.auth.GoogleAuthUtil;
 
 import java.io.IOException;
 
-import obvelix.chinese.activities.LoginActivity;
 import obvelix.chinese.business.entities.ReturnContext;
 import obvelix.chinese.interfaces.IGenericCallback;
 import obvelix.chinese.logging.Mylog;
@@ -19,7 +18,7 @@ import obvelix.chinese.ui.LoadIndicator;
  * Fetches a Google token for the given email on a background thread and passes it to the callback
  * on the UI thread.
  */
-public class GoogleAuthTokenFetcher extends AsyncTask<Object, Void, ReturnContext<LoginActivity>> {
+public class GoogleAuthTokenFetcher extends AsyncTask<Object, Void, ReturnContext<Context>> {
 
 	protected final Context _context;
 	protected final IGenericCallback<String> _callback;
@@ -34,8 +33,8 @@ public class GoogleAuthTokenFetcher extends AsyncTask<Object, Void, ReturnContex
 	}
 	
 	@Override
-	protected ReturnContext<LoginActivity> doInBackground(Object... params) {
-		ReturnContext<LoginActivity> result;
+	protected ReturnContext<Context> doInBackground(Object... params) {
+		ReturnContext<Context> result;
         try {
         	String email = (String)params[0];
         	String clientId = Container.getOauthClientId();
@@ -45,15 +44,15 @@ public class GoogleAuthTokenFetcher extends AsyncTask<Object, Void, ReturnContex
         	Mylog.d(debugText);
         	Account account = new Account(email, "com.google");
         	String authToken = GoogleAuthUtil.getToken(_context, account, authScope);
-        	result = new ReturnContext<LoginActivity>(_context, new String[]{email, authToken});
+        	result = new ReturnContext<Context>(_context, new String[]{email, authToken});
         } catch(Exception ex) {
-			result = new ReturnContext<LoginActivity>(_context, ex);
+			result = new ReturnContext<Context>(_context, ex);
         }
         return result;
 	}
 	
 	@Override
-	protected void onPostExecute(ReturnContext<LoginActivity> result) {
+	protected void onPostExecute(ReturnContext<Context> result) {
 		super.onPostExecute(result);
 		LoadIndicator.hideAll();
 		// Success and error are told apart by the runtime type of ReturnVal: a String array holds

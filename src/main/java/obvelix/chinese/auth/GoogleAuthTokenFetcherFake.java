@@ -2,7 +2,6 @@ package obvelix.chinese.auth;
 
 import android.content.Context;
 
-import obvelix.chinese.activities.LoginActivity;
 import obvelix.chinese.business.entities.ReturnContext;
 import obvelix.chinese.interfaces.IGenericCallback;
 
@@ -17,10 +16,10 @@ public class GoogleAuthTokenFetcherFake extends GoogleAuthTokenFetcher  {
 	}
 	
 	@Override
-	protected ReturnContext<LoginActivity> doInBackground(Object... params) {
+	protected ReturnContext<Context> doInBackground(Object... params) {
 		String email = (String)params[0];
 		String authToken = "DEBUG AUTH TOKEN CREATED BY CS-CLIENT";
-		return new ReturnContext<LoginActivity>(_context, new String[]{email, authToken});
+		return new ReturnContext<Context>(_context, new String[]{email, authToken});
 	}
 	
 }

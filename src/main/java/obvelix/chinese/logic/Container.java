@@ -58,7 +58,7 @@ public class Container
 	public static FabricWrapper Fabric;
 	public static boolean IsUnitTesting = false;
 	public static boolean DebugMode;
-	public static DevSettings DevSettingsInstance;
+	public static DevSettings DevSettings;
 	
 	/* Backend targets */
 	public static String HostTekna = "192.168.101.45:8888";
@@ -141,9 +141,9 @@ public class Container
 				UserData = (UserData) SharedPrefsSavable.load(UserData.class, context);
 			}
 
-			if (Container.DevSettingsInstance == null)
+			if (Container.DevSettings == null)
 			{
-				Container.DevSettingsInstance = DevSettings.getInstance(context, Container.DebugMode);
+				Container.DevSettings = DevSettings.getInstance(context, Container.DebugMode);
 			}
 
 			// look up and store the version code
@@ -180,11 +180,11 @@ public class Container
 	}
 	
 	/**
-	 * Throws if DevSettingsInstance has not been loaded yet.
+	 * Throws if DevSettings has not been loaded yet.
 	 */
 	public static boolean useFakeAuthTokenFetcher()
 	{
-		return (DevSettingsInstance.FakeAuthTokenFetcher);
+		return (DevSettings.FakeAuthTokenFetcher);
 	}
 
 	/**
