@@ -2,14 +2,37 @@ package obvelix.chinese;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import gameserver.GameServer;
+import obvelix.chinese.business.entities.DevSettings;
+import obvelix.chinese.business.entities.UserData;
 import obvelix.chinese.logic.Container;
+import obvelix.chinese.meta.Player;
+import obvelix.chinese.meta.transport.GoogleAuthResponse;
+import obvelix.chinese.meta.transport.GoogleAuthedPayload;
 
-/** What every test shares: a fresh app process and waiting for the app's background work. */
+/** What the tests share: a fresh app, the game server stand-in it talks to, and waiting for its background work. */
 public final class TestEnv {
+
+    private static GameServer server;
+    private static int players;
+
+    /** The one game server stand-in of this test run, started on a free port of 127.0.0.1. */
+    public static GameServer server() {
+        try {
+            if (server == null) server = new GameServer().start(0);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return server;
+    }
 
     /** Clears what the app keeps in statics, as a new process has it (Robolectric reuses classes between tests). */
     public static void freshProcess() {
@@ -17,6 +40,40 @@ public final class TestEnv {
         Container.UserData = null;
         Container.DevSettings = null;
         Container.GcmRegistrationId = null;
+    }
+
+    /** A fresh install whose saved dev settings point at the game server stand-in, loaded as an activity loads them. */
+    public static Application freshInstall() {
+        freshProcess();
+        Application app = RuntimeEnvironment.getApplication();
+        DevSettings settings = new DevSettings();
+        settings.Host = "localhost:" + server().getPort();
+        settings.save(app);
+        Container.ensureGameDataLoaded(app);
+        return app;
+    }
+
+    /** Creates a new player (a unique nick starting with the given one) through the app's backend and signs it in. */
+    public static Player signUp(String nick) {
+        Player player = new Player();
+        player.Nick = nick + (++players);
+        player.GoogleId = player.Nick + "@example.com";
+        player.Email = player.GoogleId;
+        player.AndroidDeviceIds.add("device-" + player.Nick);
+        AtomicReference<GoogleAuthResponse> response = new AtomicReference<>();
+        Container.Backend.createGooglePlayer(new GoogleAuthedPayload<>(player, "token"), (GoogleAuthResponse r, Exception e) -> {
+            if (e != null) throw new AssertionError(e);
+            response.set(r);
+        });
+        waitFor(() -> response.get() != null);
+        become(response.get().Player);
+        return response.get().Player;
+    }
+
+    /** Makes the given player the signed-in one, as the login saves it. */
+    public static void become(Player player) {
+        Container.UserData = new UserData(player);
+        Container.UserData.save(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds: AsyncTasks finish on a real thread and post back. */

@@ -150,7 +150,7 @@ public class Hand implements Serializable{
 	public boolean hasAce(){
 		boolean z = false;
 		for(Card card : this._cards){
-			if (card.getRank() == 13) {
+			if (card.getRank() == 14) {
 				z = true;
 				break;
 			}
