@@ -212,7 +212,7 @@ public class GameOverviewContextMenu {
 
 	private void startGameClicked(@SuppressWarnings("unused") MenuItem item) {
 		// Confirmation is only needed when some invitations are still unanswered.
-		if (_game.areAllPlayersDone()) {
+		if (_game.GamePlayers.getPlayersWithPendingInviteAccept().isEmpty()) {
 			startGameAsync(_game);
 		} else {
 			getConfirmationFromUser();

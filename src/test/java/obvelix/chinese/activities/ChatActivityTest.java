@@ -1,0 +1,70 @@
+package obvelix.chinese.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import obvelix.chinese.AppTestRunner;
+import obvelix.chinese.GcmBroadcastReceiver;
+import obvelix.chinese.R;
+import obvelix.chinese.TestEnv;
+import obvelix.chinese.gcmmessages.ChatMessageGcm;
+import obvelix.chinese.logic.Container;
+import obvelix.chinese.meta.ChatMessage;
+
+@RunWith(AppTestRunner.class)
+public class ChatActivityTest {
+
+    private TwoPlayerGame _game;
+
+    @Test
+    public void chatLoadsSendsAndShowsPushedMessages() {
+        _game = new TwoPlayerGame(15);
+        _game.view(_game.Host);
+        guestSays("hello");
+        assertEquals(1, Container.GameState.getGameMeta(_game.Id).UnreadChatMessageCount);
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.createIntent(RuntimeEnvironment.getApplication(), _game.Id)).setup().get();
+        assertEquals(0, Container.GameState.getGameMeta(_game.Id).UnreadChatMessageCount);
+        ListView list = (ListView) chat.findViewById(android.R.id.list);
+        TestEnv.waitFor(() -> list.getAdapter() != null);
+        assertEquals("hello", ((ChatMessage) list.getAdapter().getItem(0)).Text);
+
+        ((TextView) chat.findViewById(R.id.chata_input)).setText("hi there");
+        chat.findViewById(R.id.chata_send_button).performClick();
+        TestEnv.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("", ((TextView) chat.findViewById(R.id.chata_input)).getText().toString());
+        ChatMessage sent = (ChatMessage) list.getAdapter().getItem(1);
+        assertEquals(_game.Host.Nick + ":hi there", sent.SenderNick + ":" + sent.Text);
+
+        guestSays("bye");
+        assertEquals(3, list.getAdapter().getCount());
+        TextView line = list.getAdapter().getView(2, null, list).findViewById(R.id.chatv_text);
+        assertEquals("bye", line.getText().toString());
+        assertEquals(0, Container.GameState.getGameMeta(_game.Id).UnreadChatMessageCount);
+        ChatMessage[] stored = TwoPlayerGame.call(cb -> Container.Backend.getChat(_game.Id, cb));
+        assertEquals(3, stored.length);
+    }
+
+    /** The guest posts a line (POST chat); the host's device gets it pushed as the platform delivers a GCM message. */
+    private void guestSays(String text) {
+        TestEnv.become(_game.Guest);
+        ChatMessage message = new ChatMessage();
+        message.GameId = _game.Id;
+        message.Text = text;
+        ChatMessage stored = TwoPlayerGame.call(cb -> Container.Backend.postChatMessage(message, cb));
+        TestEnv.become(_game.Host);
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        push.putExtra("type", ChatMessageGcm.class.getName());
+        push.putExtra("object", Container.Serializer.serialize(new ChatMessageGcm(stored)));
+        new GcmBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+    }
+}

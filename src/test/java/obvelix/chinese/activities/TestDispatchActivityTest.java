@@ -1,0 +1,47 @@
+package obvelix.chinese.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import obvelix.chinese.AppTestRunner;
+import obvelix.chinese.R;
+import obvelix.chinese.TestEnv;
+
+/** Job 27: the debug build's test dispatcher opens hand setup, a local score comparison, new game and chat. */
+@RunWith(AppTestRunner.class)
+public class TestDispatchActivityTest {
+
+    @Test
+    public void theFourButtonsOpenTheirScreens() {
+        TestEnv.freshInstall();
+        ActivityController<TestDispatchActivity> controller = Robolectric.buildActivity(TestDispatchActivity.class).setup();
+        TestDispatchActivity dispatcher = controller.get();
+        dispatcher.findViewById(R.id.handSetupBtn).performClick();
+        assertEquals(HandSetupActivity.class.getName(), shadowOf(dispatcher).getNextStartedActivity().getComponent().getClassName());
+        dispatcher.findViewById(R.id.newGameButton).performClick();
+        assertEquals(NewGameActivity.class.getName(), shadowOf(dispatcher).getNextStartedActivity().getComponent().getClassName());
+        dispatcher.findViewById(R.id.test_chatBtn).performClick();
+        Intent chat = shadowOf(dispatcher).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(1442L, chat.getLongExtra("GameId", 0));
+
+        // The local comparison of the fixed hands, for three players (the pinned user beside a pager of the others).
+        dispatcher.findViewById(R.id.testRb3).performClick();
+        dispatcher.findViewById(R.id.scoreCompBtn).performClick();
+        controller.pause(); // as Android pauses it before the next screen starts
+        ScoreComparisonActivity score = Robolectric.buildActivity(ScoreComparisonActivity.class,
+                shadowOf(dispatcher).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Player0", ((TextView) score.findViewById(R.id.player1).findViewById(R.id.hs_headerText)).getText().toString());
+        assertEquals("Player1", ((TextView) score.findViewById(R.id.pager).findViewById(R.id.hs_headerText)).getText().toString());
+    }
+}
