@@ -7,12 +7,20 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import gameserver.GameServer;
 import obvelix.chinese.business.entities.DevSettings;
 import obvelix.chinese.business.entities.UserData;
+import obvelix.chinese.engine.entities.Card;
+import obvelix.chinese.engine.entities.CardPackage;
+import obvelix.chinese.engine.entities.ChineseHand;
+import obvelix.chinese.engine.entities.Hand;
+import obvelix.chinese.engine.entities.TripletHand;
+import obvelix.chinese.interfaces.IWebResponseHandler;
 import obvelix.chinese.logic.Container;
 import obvelix.chinese.meta.Player;
 import obvelix.chinese.meta.transport.GoogleAuthResponse;
@@ -60,20 +68,38 @@ public final class TestEnv {
         player.GoogleId = player.Nick + "@example.com";
         player.Email = player.GoogleId;
         player.AndroidDeviceIds.add("device-" + player.Nick);
-        AtomicReference<GoogleAuthResponse> response = new AtomicReference<>();
-        Container.Backend.createGooglePlayer(new GoogleAuthedPayload<>(player, "token"), (GoogleAuthResponse r, Exception e) -> {
-            if (e != null) throw new AssertionError(e);
-            response.set(r);
-        });
-        waitFor(() -> response.get() != null);
-        become(response.get().Player);
-        return response.get().Player;
+        Player created = TestEnv.<GoogleAuthResponse>call(
+                cb -> Container.Backend.createGooglePlayer(new GoogleAuthedPayload<>(player, "token"), cb)).Player;
+        become(created);
+        return created;
     }
 
     /** Makes the given player the signed-in one, as the login saves it. */
     public static void become(Player player) {
         Container.UserData = new UserData(player);
         Container.UserData.save(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs one of the app's backend calls to its answer, as the signed-in player; an error fails the test. */
+    @SuppressWarnings("unchecked")
+    public static <T> T call(Consumer<IWebResponseHandler<T>> request) {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        request.accept((data, e) -> answer.set(e != null ? e : data));
+        waitFor(() -> answer.get() != null);
+        if (answer.get() instanceof Exception) throw new AssertionError(answer.get());
+        return (T) answer.get();
+    }
+
+    /** The player commits the round's 13 dealt cards through the app's backend: Back, Middle, Front in dealt order. */
+    public static ChineseHand commitAsDealt(Long gameId, int roundNo, Player player) {
+        become(player);
+        Card[] c = TestEnv.<CardPackage>call(cb -> Container.Backend.getDealtCardsForPlayer(gameId, roundNo, player.Id, cb)).Cards;
+        ChineseHand hand = new ChineseHand(new Hand(Arrays.copyOfRange(c, 0, 5)), new Hand(Arrays.copyOfRange(c, 5, 10)),
+                new TripletHand(Arrays.copyOfRange(c, 10, 13)));
+        hand.GameId = gameId;
+        hand.RoundNo = roundNo;
+        hand.PlayerId = player.Id;
+        return call(cb -> Container.Backend.postHand(hand, cb));
     }
 
     /** Runs the main looper until the condition holds: AsyncTasks finish on a real thread and post back. */

@@ -80,9 +80,9 @@ public class ScoreComparisonActivity extends CsFragmentActivity implements GcmMe
             // Without a model yet, only the preload layout is shown. onResume then fetches the
             // round and builds the real layout when it arrives.
             if (_model != null) {
-                // false means fragments restored by the framework are reused instead of being
-                // added a second time.
-                initFragmentLayout(false);
+                // Fragments restored by the framework are reused instead of being added a second
+                // time; a model from the intent gets new ones.
+                initFragmentLayout(savedInstanceState == null);
                 bindUi();
             }
         }
@@ -98,6 +98,14 @@ public class ScoreComparisonActivity extends CsFragmentActivity implements GcmMe
         if(_model == null)
             loadRoundAsync();
         bindChatIcon();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // The fragments listen from their onStart on, so the model bound in onCreate is sent again.
+        if(_model != null)
+            _model.sendViewModelChangedMessages();
     }
 
     @Override

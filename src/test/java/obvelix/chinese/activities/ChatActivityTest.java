@@ -15,6 +15,7 @@ import obvelix.chinese.AppTestRunner;
 import obvelix.chinese.GcmBroadcastReceiver;
 import obvelix.chinese.R;
 import obvelix.chinese.TestEnv;
+import obvelix.chinese.TwoPlayerGame;
 import obvelix.chinese.gcmmessages.ChatMessageGcm;
 import obvelix.chinese.logic.Container;
 import obvelix.chinese.meta.ChatMessage;
@@ -50,7 +51,7 @@ public class ChatActivityTest {
         TextView line = list.getAdapter().getView(2, null, list).findViewById(R.id.chatv_text);
         assertEquals("bye", line.getText().toString());
         assertEquals(0, Container.GameState.getGameMeta(_game.Id).UnreadChatMessageCount);
-        ChatMessage[] stored = TwoPlayerGame.call(cb -> Container.Backend.getChat(_game.Id, cb));
+        ChatMessage[] stored = TestEnv.call(cb -> Container.Backend.getChat(_game.Id, cb));
         assertEquals(3, stored.length);
     }
 
@@ -60,7 +61,7 @@ public class ChatActivityTest {
         ChatMessage message = new ChatMessage();
         message.GameId = _game.Id;
         message.Text = text;
-        ChatMessage stored = TwoPlayerGame.call(cb -> Container.Backend.postChatMessage(message, cb));
+        ChatMessage stored = TestEnv.call(cb -> Container.Backend.postChatMessage(message, cb));
         TestEnv.become(_game.Host);
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
         push.putExtra("type", ChatMessageGcm.class.getName());

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import obvelix.chinese.AppTestRunner;
 import obvelix.chinese.R;
 import obvelix.chinese.TestEnv;
+import obvelix.chinese.TwoPlayerGame;
 import obvelix.chinese.logic.Container;
 import obvelix.chinese.meta.Game;
 import obvelix.chinese.meta.Player;
@@ -48,7 +49,7 @@ public class GameOverActivityTest {
 
         game.post(game.Guest, 2, false);
         game.post(game.Host, 2, true);
-        Game over = TwoPlayerGame.call(cb -> Container.Backend.getGame(game.Id, cb));
+        Game over = TestEnv.call(cb -> Container.Backend.getGame(game.Id, cb));
         GameOverActivity gameOver = Robolectric.buildActivity(GameOverActivity.class,
                 GameOverActivity.createIntent(RuntimeEnvironment.getApplication(), over)).setup().get();
         assertEquals("Game over", ((TextView) gameOver.findViewById(R.id.gamo_header)).getText().toString());

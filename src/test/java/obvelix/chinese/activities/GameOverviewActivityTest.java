@@ -29,11 +29,6 @@ import obvelix.chinese.TestEnv;
 import obvelix.chinese.business.entities.SharedPrefsSavable;
 import obvelix.chinese.business.entities.UserData;
 import obvelix.chinese.comm.builders.GameBuilder;
-import obvelix.chinese.engine.entities.Card;
-import obvelix.chinese.engine.entities.CardPackage;
-import obvelix.chinese.engine.entities.ChineseHand;
-import obvelix.chinese.engine.entities.Hand;
-import obvelix.chinese.engine.entities.TripletHand;
 import obvelix.chinese.gcmmessages.Invitation;
 import obvelix.chinese.logic.Container;
 import obvelix.chinese.meta.Game;
@@ -67,25 +62,16 @@ public class GameOverviewActivityTest {
         TestEnv.become(host);
         Game game = new GameBuilder().createStandardChineseGame("code" + System.nanoTime());
         game.Parameters.FinishRoundNo = finishRoundNo;
-        Long id = TwoPlayerGame.<Game>call(cb -> Container.Backend.createGame(game, cb)).Id;
+        Long id = TestEnv.<Game>call(cb -> Container.Backend.createGame(game, cb)).Id;
         if (guest != null) {
             TestEnv.become(guest);
-            TwoPlayerGame.call(cb -> Container.Backend.joinHostedGame(guest.Id, game.JoinCode, cb));
+            TestEnv.call(cb -> Container.Backend.joinHostedGame(guest.Id, game.JoinCode, cb));
         }
         if (start) {
             TestEnv.become(host);
-            TwoPlayerGame.call(cb -> Container.Backend.startGame(id, cb));
+            TestEnv.call(cb -> Container.Backend.startGame(id, cb));
         }
-        for (Player p : committing) {
-            TestEnv.become(p);
-            Card[] c = TwoPlayerGame.<CardPackage>call(cb -> Container.Backend.getDealtCardsForPlayer(id, 1, p.Id, cb)).Cards;
-            ChineseHand hand = new ChineseHand(new Hand(Arrays.copyOfRange(c, 0, 5)), new Hand(Arrays.copyOfRange(c, 5, 10)),
-                    new TripletHand(Arrays.copyOfRange(c, 10, 13)));
-            hand.GameId = id;
-            hand.RoundNo = 1;
-            hand.PlayerId = p.Id;
-            TwoPlayerGame.<ChineseHand>call(cb -> Container.Backend.postHand(hand, cb));
-        }
+        for (Player p : committing) TestEnv.commitAsDealt(id, 1, p);
         TestEnv.become(me);
         return id;
     }
@@ -124,7 +110,7 @@ public class GameOverviewActivityTest {
         post.SenderNick = opp.Nick;
         post.RecepientNick = me.Nick;
         TestEnv.become(opp);
-        TwoPlayerGame.<InvitationPostResponse>call(cb -> Container.Backend.postInvitation(post, cb));
+        TestEnv.<InvitationPostResponse>call(cb -> Container.Backend.postInvitation(post, cb));
         TestEnv.become(me);
 
         shadowOf(overview).clickMenuItem(R.id.menu_refresh);

@@ -22,17 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Arrays;
-
 import obvelix.chinese.AppTestRunner;
 import obvelix.chinese.R;
 import obvelix.chinese.TestEnv;
-import obvelix.chinese.engine.entities.Card;
-import obvelix.chinese.engine.entities.CardPackage;
-import obvelix.chinese.engine.entities.ChineseHand;
 import obvelix.chinese.engine.entities.GameList;
-import obvelix.chinese.engine.entities.Hand;
-import obvelix.chinese.engine.entities.TripletHand;
 import obvelix.chinese.logic.Container;
 import obvelix.chinese.meta.Game;
 import obvelix.chinese.meta.Player;
@@ -54,7 +47,7 @@ public class GameOverviewContextMenuTest {
         Game game = Sync.host(host.Nick);
         Sync.invite(game, invitee.Nick);
         TestEnv.signUp("friend");
-        Sync.call(cb -> Container.Backend.joinHostedGame(Container.UserData.PlayerId, host.Nick, cb));
+        TestEnv.call(cb -> Container.Backend.joinHostedGame(Container.UserData.PlayerId, host.Nick, cb));
         TestEnv.become(host);
 
         GameOverviewActivity overview = choose(R.string.gamecontext_start);
@@ -63,7 +56,7 @@ public class GameOverviewContextMenuTest {
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestEnv.waitFor(() -> ((GameInfoAdapter) overview.getListAdapter()).getModelList().getModel(game.Id).IsDisabled);
 
-        Game started = Sync.call(cb -> Container.Backend.getGame(game.Id, cb));
+        Game started = TestEnv.call(cb -> Container.Backend.getGame(game.Id, cb));
         assertTrue(started.isStarted());
         assertEquals(1, started.CurrentRoundNo);
     }
@@ -73,13 +66,13 @@ public class GameOverviewContextMenuTest {
         Player host = TestEnv.signUp("host");
         Game game = Sync.host(host.Nick);
         TestEnv.signUp("friend");
-        Sync.call(cb -> Container.Backend.joinHostedGame(Container.UserData.PlayerId, host.Nick, cb));
+        TestEnv.call(cb -> Container.Backend.joinHostedGame(Container.UserData.PlayerId, host.Nick, cb));
         TestEnv.become(host);
 
         GameOverviewActivity overview = choose(R.string.gamecontext_start);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog); // no question, just "Communicating..."
         TestEnv.waitFor(() -> ((GameInfoAdapter) overview.getListAdapter()).getModelList().getModel(game.Id).IsDisabled);
-        assertTrue(Sync.<Game>call(cb -> Container.Backend.getGame(game.Id, cb)).isStarted());
+        assertTrue(TestEnv.<Game>call(cb -> Container.Backend.getGame(game.Id, cb)).isStarted());
     }
 
     @Test
@@ -99,7 +92,7 @@ public class GameOverviewContextMenuTest {
         nick.setText(invitee.Nick);
         screen.findViewById(R.id.inv_inviteButton).performClick();
         TestEnv.waitFor(screen::isFinishing);
-        Game stored = Sync.call(cb -> Container.Backend.getGame(game.Id, cb));
+        Game stored = TestEnv.call(cb -> Container.Backend.getGame(game.Id, cb));
         assertTrue(stored.GamePlayers.getForPlayer(invitee.Id).PendingInviteAccept);
     }
 
@@ -108,9 +101,9 @@ public class GameOverviewContextMenuTest {
         Player host = TestEnv.signUp("host");
         Game game = Sync.host(host.Nick);
         Player friend = TestEnv.signUp("friend");
-        Sync.call(cb -> Container.Backend.joinHostedGame(friend.Id, host.Nick, cb));
+        TestEnv.call(cb -> Container.Backend.joinHostedGame(friend.Id, host.Nick, cb));
         TestEnv.become(host);
-        Sync.call(cb -> Container.Backend.startGame(game.Id, cb));
+        TestEnv.call(cb -> Container.Backend.startGame(game.Id, cb));
         playRound(game.Id, host, friend);
 
         Intent intent = shadowOf(choose(R.string.gamecontext_showresult)).getNextStartedActivity();
@@ -142,7 +135,7 @@ public class GameOverviewContextMenuTest {
         assertEquals(overview.getString(R.string.quit_game_question), shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestEnv.waitFor(() -> overview.findViewById(R.id.go_noGames).getVisibility() == View.VISIBLE);
-        assertTrue(Sync.<GameList>call(cb -> Container.Backend.getMyGames(host.Id, cb)).isEmpty());
+        assertTrue(TestEnv.<GameList>call(cb -> Container.Backend.getMyGames(host.Id, cb)).isEmpty());
     }
 
     /** Opens the signed-in player's overview, refreshes it, long-presses the game's row and picks the menu item. */
@@ -165,16 +158,7 @@ public class GameOverviewContextMenuTest {
 
     /** Each player commits the 13 cards dealt to them for the open round (Back, Middle, Front in dealt order). */
     private static void playRound(Long gameId, Player... players) {
-        for (Player player : players) {
-            TestEnv.become(player);
-            Card[] cards = Sync.<CardPackage>call(cb -> Container.Backend.getDealtCardsForPlayer(gameId, 1, player.Id, cb)).Cards;
-            ChineseHand hand = new ChineseHand(new Hand(Arrays.copyOfRange(cards, 0, 5)), new Hand(Arrays.copyOfRange(cards, 5, 10)),
-                    new TripletHand(Arrays.copyOfRange(cards, 10, 13)));
-            hand.GameId = gameId;
-            hand.RoundNo = 1;
-            hand.PlayerId = player.Id;
-            Sync.<ChineseHand>call(cb -> Container.Backend.postHand(hand, cb));
-        }
+        for (Player player : players) TestEnv.commitAsDealt(gameId, 1, player);
         TestEnv.become(players[0]);
     }
 }

@@ -31,6 +31,7 @@ import java.util.function.Consumer;
 
 import obvelix.chinese.AppTestRunner;
 import obvelix.chinese.TestEnv;
+import obvelix.chinese.TwoPlayerGame;
 import obvelix.chinese.business.entities.GuiCommon;
 import obvelix.chinese.business.enums.CardSetClass;
 import obvelix.chinese.engine.entities.ChineseHand;
@@ -91,7 +92,7 @@ public class HandSetupActivityTest {
         assertEquals(ScoreComparisonActivity.class.getName(), shadowOf(_setup).getNextStartedActivity().getComponent().getClassName());
         assertTrue(_setup.isFinishing());
 
-        GameRound round = TwoPlayerGame.call(cb -> Container.Backend.getScoreForRound(game.Id, 1, game.Host.Id, cb));
+        GameRound round = TestEnv.call(cb -> Container.Backend.getScoreForRound(game.Id, 1, game.Host.Id, cb));
         ChineseHand committed = round.getHandFor(game.Host.Id);
         assertEquals(sorted.subList(8, 13).stream().map(CardSprite::getCard).collect(toSet()), new HashSet<>(Arrays.asList(committed.Back.getCards())));
         assertEquals(sorted.subList(3, 8).stream().map(CardSprite::getCard).collect(toSet()), new HashSet<>(Arrays.asList(committed.Middle.getCards())));

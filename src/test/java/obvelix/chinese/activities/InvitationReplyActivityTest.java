@@ -41,7 +41,7 @@ public class InvitationReplyActivityTest {
         assertEquals(host.Nick + " has invited you to a game", reply(accepting, 0));
         reply(declining, 1);
 
-        Game stored = Sync.call(cb -> Container.Backend.getGame(game.Id, cb));
+        Game stored = TestEnv.call(cb -> Container.Backend.getGame(game.Id, cb));
         assertEquals(2, stored.PlayerCount);
         assertFalse(stored.GamePlayers.getForPlayer(accepting.Id).PendingInviteAccept);
         assertNull(stored.GamePlayers.getForPlayer(declining.Id));
@@ -50,7 +50,7 @@ public class InvitationReplyActivityTest {
     /** The invitee opens the invitation as the app does and presses Accept (0) or Decline (1); returns the header shown. */
     private static String reply(Player invitee, int button) {
         TestEnv.become(invitee);
-        Invitation[] mine = Sync.call(cb -> Container.Backend.getMyInvitations(cb));
+        Invitation[] mine = TestEnv.call(cb -> Container.Backend.getMyInvitations(cb));
         InvitationReplyActivity screen = Robolectric.buildActivity(InvitationReplyActivity.class,
                 InvitationReplyActivity.createIntent(RuntimeEnvironment.getApplication(), mine[0])).setup().get();
         TextView header = (TextView) screen.findViewById(R.id.invrep_header);

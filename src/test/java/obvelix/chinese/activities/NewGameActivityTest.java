@@ -38,7 +38,7 @@ public class NewGameActivityTest {
         ((ViewGroup) screen.findViewById(R.id.ng_hostGameBox)).getChildAt(1).performClick();
         TestEnv.waitFor(screen::isFinishing);
 
-        GameList mine = Sync.call(cb -> Container.Backend.getMyGames(host.Id, cb));
+        GameList mine = TestEnv.call(cb -> Container.Backend.getMyGames(host.Id, cb));
         assertEquals(1, mine.size());
         Game game = mine.get(0);
         assertEquals(host.Nick, game.JoinCode);
@@ -58,7 +58,7 @@ public class NewGameActivityTest {
         screen.findViewById(R.id.ng_joinGameButton).performClick();
         TestEnv.waitFor(screen::isFinishing);
 
-        Game game = Sync.call(cb -> Container.Backend.getGame(hosted.Id, cb));
+        Game game = TestEnv.call(cb -> Container.Backend.getGame(hosted.Id, cb));
         assertEquals(2, game.PlayerCount);
         assertNotNull(game.GamePlayers.getForPlayer(friend.Id));
     }
@@ -76,7 +76,7 @@ public class NewGameActivityTest {
             TestEnv.waitFor(screen::isFinishing);
         }
 
-        GameList mine = Sync.call(cb -> Container.Backend.getMyGames(players[1].Id, cb));
+        GameList mine = TestEnv.call(cb -> Container.Backend.getMyGames(players[1].Id, cb));
         assertEquals(1, mine.size());
         Game game = mine.get(0);
         assertEquals(JoinType.Random, game.JoinType);

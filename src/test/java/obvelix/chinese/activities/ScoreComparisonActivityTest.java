@@ -20,7 +20,7 @@ import java.time.Duration;
 import obvelix.chinese.AppTestRunner;
 import obvelix.chinese.R;
 import obvelix.chinese.TestEnv;
-import obvelix.chinese.logic.Container;
+import obvelix.chinese.TwoPlayerGame;
 import obvelix.chinese.meta.Player;
 
 @RunWith(AppTestRunner.class)

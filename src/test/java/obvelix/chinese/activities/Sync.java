@@ -1,12 +1,8 @@
 package obvelix.chinese.activities;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Consumer;
 
 import obvelix.chinese.TestEnv;
 import obvelix.chinese.comm.builders.GameBuilder;
-import obvelix.chinese.interfaces.IWebResponseHandler;
 import obvelix.chinese.logic.Container;
 import obvelix.chinese.meta.Game;
 import obvelix.chinese.meta.transport.InvitationPost;
@@ -15,18 +11,10 @@ import obvelix.chinese.meta.transport.InvitationPostResponse;
 /** The app's backend calls run to their answer, as the signed-in player: to set up and read back the game server's state. */
 final class Sync {
 
-    @SuppressWarnings("unchecked")
-    static <T> T call(Consumer<IWebResponseHandler<T>> request) {
-        List<Object> answer = new ArrayList<>();
-        request.accept((T data, Exception e) -> { answer.add(data); answer.add(e); });
-        TestEnv.waitFor(() -> !answer.isEmpty());
-        if (answer.get(1) != null) throw new AssertionError((Exception) answer.get(1));
-        return (T) answer.get(0);
-    }
 
     /** The signed-in player hosts a standard game (4 players, no round limit) with this join code. */
     static Game host(String code) {
-        return call(cb -> Container.Backend.createGame(new GameBuilder().createStandardChineseGame(code), cb));
+        return TestEnv.call(cb -> Container.Backend.createGame(new GameBuilder().createStandardChineseGame(code), cb));
     }
 
     /** The signed-in player (the host) invites a player by nick. */
@@ -35,6 +23,6 @@ final class Sync {
         invitation.SenderId = Container.UserData.PlayerId;
         invitation.GameId = game.Id;
         invitation.RecepientNick = nick;
-        Sync.<InvitationPostResponse>call(cb -> Container.Backend.postInvitation(invitation, cb));
+        TestEnv.<InvitationPostResponse>call(cb -> Container.Backend.postInvitation(invitation, cb));
     }
 }

@@ -34,14 +34,14 @@ public class TestDispatchActivityTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(1442L, chat.getLongExtra("GameId", 0));
 
-        // The local comparison of the fixed hands, for three players (the pinned user beside a pager of the others).
-        dispatcher.findViewById(R.id.testRb3).performClick();
+        // The local comparison of the fixed hands, for two players side by side on one page.
         dispatcher.findViewById(R.id.scoreCompBtn).performClick();
         controller.pause(); // as Android pauses it before the next screen starts
         ScoreComparisonActivity score = Robolectric.buildActivity(ScoreComparisonActivity.class,
                 shadowOf(dispatcher).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Player0", ((TextView) score.findViewById(R.id.player1).findViewById(R.id.hs_headerText)).getText().toString());
-        assertEquals("Player1", ((TextView) score.findViewById(R.id.pager).findViewById(R.id.hs_headerText)).getText().toString());
+        for (int i = 0; i < 2; i++)
+            assertEquals("Player" + i, ((TextView) score.getSupportFragmentManager().findFragmentByTag("" + i).getView()
+                    .findViewById(R.id.hs_headerText)).getText().toString());
     }
 }

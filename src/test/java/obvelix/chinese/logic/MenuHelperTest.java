@@ -18,33 +18,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
-import java.util.function.Function;
 
 import obvelix.chinese.AppTestRunner;
 import obvelix.chinese.R;
 import obvelix.chinese.TestEnv;
+import obvelix.chinese.TwoPlayerGame;
 import obvelix.chinese.activities.AboutActivity;
 import obvelix.chinese.activities.GameOverviewActivity;
 import obvelix.chinese.activities.HighscoreActivity;
 import obvelix.chinese.activities.HtmlPageActivity;
 import obvelix.chinese.business.entities.AddressBook;
-import obvelix.chinese.comm.builders.GameBuilder;
-import obvelix.chinese.engine.entities.Card;
-import obvelix.chinese.engine.entities.CardPackage;
-import obvelix.chinese.engine.entities.ChineseHand;
-import obvelix.chinese.engine.entities.Hand;
-import obvelix.chinese.engine.entities.TripletHand;
-import obvelix.chinese.interfaces.IWebResponseHandler;
-import obvelix.chinese.meta.Game;
 import obvelix.chinese.meta.HandOfTheWeek;
 import obvelix.chinese.meta.HandOfTheWeekList;
-import obvelix.chinese.meta.Player;
 
 /** Jobs 21-23: the menu items high scores, rules, about and check for update, tapped on the overview. */
 @RunWith(AppTestRunner.class)
@@ -59,45 +45,11 @@ public class MenuHelperTest {
         overview = Robolectric.buildActivity(GameOverviewActivity.class).setup().get();
     }
 
-    /** Two players in a started game each commit an unfouled hand of their dealt cards through the app's backend. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void commitHandsOfTwo() {
-        AtomicReference<Object> got = new AtomicReference<>();
-        Function<Consumer<IWebResponseHandler>, Object> call = request -> {
-            got.set(null);
-            request.accept((result, e) -> got.set(e != null ? e : result));
-            TestEnv.waitFor(() -> got.get() != null);
-            if (got.get() instanceof Exception) throw new AssertionError(got.get());
-            return got.get();
-        };
-        Player host = TestEnv.signUp("hotwHost");
-        String code = "hotw" + System.nanoTime();
-        Game game = (Game) call.apply(h -> Container.Backend.createGame(new GameBuilder().createStandardChineseGame(code), h));
-        Player guest = TestEnv.signUp("hotwGuest");
-        call.apply(h -> Container.Backend.joinHostedGame(guest.Id, code, h));
-        TestEnv.become(host);
-        call.apply(h -> Container.Backend.startGame(game.Id, h));
-        Random random = new Random(1);
-        for (Player p : new Player[]{host, guest}) {
-            TestEnv.become(p);
-            List<Card> cards = Arrays.asList(((CardPackage) call.apply(h -> Container.Backend.getDealtCardsForPlayer(game.Id, 1, p.Id, h))).Cards);
-            ChineseHand hand;
-            do {
-                Collections.shuffle(cards, random);
-                hand = new ChineseHand(new Hand(cards.subList(0, 5).toArray(new Card[0])),
-                        new Hand(cards.subList(5, 10).toArray(new Card[0])), new TripletHand(cards.subList(10, 13).toArray(new Card[0])));
-            } while (hand.isFaulted());
-            hand.GameId = game.Id;
-            hand.RoundNo = 1;
-            hand.PlayerId = p.Id;
-            ChineseHand committed = hand;
-            call.apply(h -> Container.Backend.postHand(committed, h));
-        }
-    }
-
     @Test
     public void highScoresShowTheHandOfTheWeek() {
-        commitHandsOfTwo();
+        TwoPlayerGame game = new TwoPlayerGame(0);
+        game.post(game.Host, 1, false);
+        game.post(game.Guest, 1, false);
         AtomicReference<HandOfTheWeekList> held = new AtomicReference<>();
         Container.Backend.getHandOfTheWeekList((HandOfTheWeekList list, Exception e) -> held.set(list));
         TestEnv.waitFor(() -> held.get() != null);

@@ -1,14 +1,11 @@
-package obvelix.chinese.activities;
+package obvelix.chinese;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
-import obvelix.chinese.TestEnv;
 import obvelix.chinese.business.entities.ClientGameState;
 import obvelix.chinese.comm.builders.GameBuilder;
 import obvelix.chinese.engine.entities.Card;
@@ -17,56 +14,46 @@ import obvelix.chinese.engine.entities.ChineseHand;
 import obvelix.chinese.engine.entities.GameList;
 import obvelix.chinese.engine.entities.Hand;
 import obvelix.chinese.engine.entities.TripletHand;
-import obvelix.chinese.interfaces.IWebResponseHandler;
 import obvelix.chinese.logic.Container;
 import obvelix.chinese.meta.Game;
 import obvelix.chinese.meta.Player;
 
 /** A started two-player game on the game server stand-in, set up and played through the app's Backend. */
-final class TwoPlayerGame {
-    final Player Host, Guest;
-    final Long Id;
+public final class TwoPlayerGame {
+    public final Player Host, Guest;
+    public final Long Id;
 
     /** Host creates a hosted game of the given round count, the guest joins by its code, the host starts it. */
-    TwoPlayerGame(int finishRoundNo) {
+    public TwoPlayerGame(int finishRoundNo) {
         TestEnv.freshInstall();
         Host = TestEnv.signUp("host");
         Game game = new GameBuilder().createStandardChineseGame("code-" + Host.Nick);
         game.Parameters.TargetPlayerCount = 2;
         game.Parameters.FinishRoundNo = finishRoundNo;
-        Id = TwoPlayerGame.<Game>call(cb -> Container.Backend.createGame(game, cb)).Id;
+        Id = TestEnv.<Game>call(cb -> Container.Backend.createGame(game, cb)).Id;
         Guest = TestEnv.signUp("guest");
-        call(cb -> Container.Backend.joinHostedGame(Guest.Id, game.JoinCode, cb));
+        TestEnv.call(cb -> Container.Backend.joinHostedGame(Guest.Id, game.JoinCode, cb));
         TestEnv.become(Host);
-        call(cb -> Container.Backend.startGame(Id, cb));
+        TestEnv.call(cb -> Container.Backend.startGame(Id, cb));
     }
 
-    /** Runs one backend call and returns its answer; an error fails the test. */
-    @SuppressWarnings("unchecked")
-    static <T> T call(Consumer<IWebResponseHandler<T>> request) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        request.accept((data, e) -> answer.set(e != null ? e : data));
-        TestEnv.waitFor(() -> answer.get() != null);
-        if (answer.get() instanceof Exception) throw new AssertionError(answer.get());
-        return (T) answer.get();
-    }
 
     /** The player's device: signed in, with the games the overview loads (GET game/my). Returns this game. */
-    Game view(Player player) {
+    public Game view(Player player) {
         TestEnv.become(player);
         Container.GameState = new ClientGameState();
-        Container.GameState.update(TwoPlayerGame.<GameList>call(cb -> Container.Backend.getMyGames(player.Id, cb)));
+        Container.GameState.update(TestEnv.<GameList>call(cb -> Container.Backend.getMyGames(player.Id, cb)));
         return Container.GameState.Games.getGame(Id);
     }
 
     /** The player's 13 dealt cards of the round (GET deal/package). */
-    Card[] dealt(Player player, int roundNo) {
+    public Card[] dealt(Player player, int roundNo) {
         TestEnv.become(player);
-        return TwoPlayerGame.<CardPackage>call(cb -> Container.Backend.getDealtCardsForPlayer(Id, roundNo, player.Id, cb)).Cards;
+        return TestEnv.<CardPackage>call(cb -> Container.Backend.getDealtCardsForPlayer(Id, roundNo, player.Id, cb)).Cards;
     }
 
     /** Commits the player's dealt cards through Backend.postHand: a fouled hand, or a fair one without bonus. */
-    ChineseHand post(Player player, int roundNo, boolean fouled) {
+    public ChineseHand post(Player player, int roundNo, boolean fouled) {
         List<Card> cards = new ArrayList<>(Arrays.asList(dealt(player, roundNo)));
         Random random = new Random(13);
         ChineseHand hand;
@@ -79,6 +66,6 @@ final class TwoPlayerGame {
         hand.RoundNo = roundNo;
         hand.PlayerId = player.Id;
         ChineseHand posted = hand;
-        return call(cb -> Container.Backend.postHand(posted, cb));
+        return TestEnv.call(cb -> Container.Backend.postHand(posted, cb));
     }
 }
