@@ -97,11 +97,6 @@ public class Entity implements IEntity
 		_zIndex = zIndex;
 	}
 
-	public boolean isVisible()
-	{
-		return _visible;
-	}
-
 	public void setVisible(boolean visible)
 	{
 		_visible = visible;
