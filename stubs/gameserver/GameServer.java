@@ -381,17 +381,14 @@ public class GameServer implements HttpHandler {
 		_hands.put(key(g.Id, g.CurrentRoundNo), new ChineseHandList());
 	}
 
-	private Game quit(Player me, Game g) throws IOException {
+	private Game quit(Player me, Game g) {
 		GamePlayer gp = g.GamePlayers.getForPlayer(me.Id);
 		if (gp == null || gp.EndTime != null) throw new Err(QueryError.ERR_PLAYER_NOT_FOUND, "Not in game " + g.Id);
 		gp.EndTime = new Date();
 		if (!Boolean.TRUE.equals(gp.PendingInviteAccept)) g.PlayerCount--;
 		if (g.isRunning()) finishRoundIfDone(g);
 		touch(g);
-		// The answer leaves the caller out; the stored game keeps the seat with its EndTime.
-		Game answer = _json.readValue(_json.writeValueAsString(g), Game.class);
-		answer.GamePlayers.remove(answer.GamePlayers.getForPlayer(me.Id));
-		return answer;
+		return g;
 	}
 
 	// ---------------------------------------------------------------------- invitations

@@ -160,6 +160,13 @@ public class GcmBroadcastReceiverTest {
         assertEquals("Hurry up!", shadowOf(dialog).getTitle().toString());
         assertEquals("Only 3 hours left to act", shadowOf(dialog).getMessage().toString());
         assertTrue(Container.GameState.DoRefreshNextTime);
+
+        Game game = new Game(7L); // a GameStarted with no RecepientPlayerId is addressed to every player
+        game.GamePlayers.add(new GamePlayer(7L, new Player(me, "Me")));
+        game.GamePlayers.add(new GamePlayer(7L, new Player(OPP, "Opp")));
+        game.StartTime = new Date();
+        push(new GameStarted(game));
+        assertEquals("Game against Opp has started", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -164,6 +164,8 @@ public class ChatActivity extends CsListActivity implements IMessageListener<Cha
 
     @Override
     public void onEventMessageReceived(ChatUpdatedMessage message) {
+        if(!message.Message.GameId.equals(_gameId))
+            return;
         // The chat may still be loading; the load will pick up this message
         if(_model != null) {
             _model.add(message.Message);

@@ -159,7 +159,7 @@ public class GameOverviewActivity extends CsListActivity implements GcmMessageLi
 
             // A message addressed to another player is dropped here, so the checks below never see
             // it. A GameUpdatedMessage has already been bound above.
-            if (message instanceof AddressedMessage && !((AddressedMessage)message).RecepientPlayerId.equals(Container.UserData.PlayerId))
+            if (message instanceof AddressedMessage && !((AddressedMessage)message).isAddressedTo(Container.UserData.PlayerId))
                 return;
 
             if (message instanceof GameStarted)

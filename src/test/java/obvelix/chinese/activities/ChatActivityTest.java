@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Date;
+
 import obvelix.chinese.AppTestRunner;
 import obvelix.chinese.GcmBroadcastReceiver;
 import obvelix.chinese.R;
@@ -28,6 +30,7 @@ public class ChatActivityTest {
     @Test
     public void chatLoadsSendsAndShowsPushedMessages() {
         _game = new TwoPlayerGame(15);
+        Long otherGameId = Sync.host("other-" + _game.Host.Nick).Id;
         _game.view(_game.Host);
         guestSays("hello");
         assertEquals(1, Container.GameState.getGameMeta(_game.Id).UnreadChatMessageCount);
@@ -53,9 +56,18 @@ public class ChatActivityTest {
         assertEquals(0, Container.GameState.getGameMeta(_game.Id).UnreadChatMessageCount);
         ChatMessage[] stored = TestEnv.call(cb -> Container.Backend.getChat(_game.Id, cb));
         assertEquals(3, stored.length);
+
+        ChatMessage elsewhere = new ChatMessage(); // a line of the host's other game
+        elsewhere.GameId = otherGameId;
+        elsewhere.Text = "elsewhere";
+        elsewhere.Timestamp = new Date();
+        push(elsewhere);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("bye", ((ChatMessage) list.getAdapter().getItem(2)).Text);
+        assertEquals(1, Container.GameState.getGameMeta(otherGameId).UnreadChatMessageCount);
     }
 
-    /** The guest posts a line (POST chat); the host's device gets it pushed as the platform delivers a GCM message. */
+    /** The guest posts a line (POST chat); the host's device gets it pushed. */
     private void guestSays(String text) {
         TestEnv.become(_game.Guest);
         ChatMessage message = new ChatMessage();
@@ -63,6 +75,11 @@ public class ChatActivityTest {
         message.Text = text;
         ChatMessage stored = TestEnv.call(cb -> Container.Backend.postChatMessage(message, cb));
         TestEnv.become(_game.Host);
+        push(stored);
+    }
+
+    /** The host's device gets a chat line pushed as the platform delivers a GCM message. */
+    private static void push(ChatMessage stored) {
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
         push.putExtra("type", ChatMessageGcm.class.getName());
         push.putExtra("object", Container.Serializer.serialize(new ChatMessageGcm(stored)));

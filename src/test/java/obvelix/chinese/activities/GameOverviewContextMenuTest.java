@@ -9,7 +9,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -127,14 +126,18 @@ public class GameOverviewContextMenuTest {
     }
 
     @Test
-    public void quitGameAfterYesLeavesTheList() {
+    public void quitGameThatAnotherPlayerStaysInAfterYesMovesItToTheFinishedGames() {
         Player host = TestEnv.signUp("host");
         Sync.host(host.Nick);
+        TestEnv.signUp("friend");
+        TestEnv.call(cb -> Container.Backend.joinHostedGame(Container.UserData.PlayerId, host.Nick, cb));
+        TestEnv.become(host);
         GameOverviewActivity overview = choose(R.string.gamecontext_quit);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(overview.getString(R.string.quit_game_question), shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestEnv.waitFor(() -> overview.findViewById(R.id.go_noGames).getVisibility() == View.VISIBLE);
+        // No refresh: the answer's seat with its EndTime takes the game out of the active ones.
+        TestEnv.waitFor(() -> ((GameInfoAdapter) overview.getListAdapter()).getModelList().get(0).TextResourceId == R.string.go_finished_games);
         assertTrue(TestEnv.<GameList>call(cb -> Container.Backend.getMyGames(host.Id, cb)).isEmpty());
     }
 
