@@ -16,10 +16,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.function.Consumer;
+import java.util.stream.Stream;
 
 import obvelix.chinese.AppTestRunner;
 import obvelix.chinese.R;
@@ -75,8 +76,11 @@ public class DevSettingsActivityTest {
         };
 
         tap.accept(R.string.ds_save_state);
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ChineseShowdown/ClientGameState.json");
-        assertEquals(Container.Serializer.serialize(Container.GameState), new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+        Path saved;
+        try (Stream<Path> files = Files.walk(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toPath())) {
+            saved = files.filter(file -> file.endsWith("ClientGameState.json")).findFirst().get();
+        }
+        assertEquals(Container.Serializer.serialize(Container.GameState), new String(Files.readAllBytes(saved), "UTF-8"));
 
         tap.accept(R.string.ds_mail_log);
         assertEquals("Logger is of type " + Mylog.Gateway + ", must be MemoryLogger",

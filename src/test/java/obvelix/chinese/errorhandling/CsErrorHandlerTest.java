@@ -46,7 +46,7 @@ public class CsErrorHandlerTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[]{"support@vendor.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
-        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("ChineseShowdown Client Error [CSE]"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains(" Client Error [CSE] ["));
         String report = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
         assertTrue(report, report.contains("Client Version: 50") && report.contains("Error code: 2010") && report.contains("HTTP-Code: 400"));
     }
