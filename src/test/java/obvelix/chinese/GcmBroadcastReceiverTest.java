@@ -58,13 +58,6 @@ public class GcmBroadcastReceiverTest {
         notifications = app.getSystemService(NotificationManager.class);
     }
 
-    /** Broadcasts a GCM message of the given gcmmessages object, serialized as the app reads it. */
-    private void push(Object message) {
-        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("obvelix.chinese")
-                .putExtra("type", message.getClass().getName()).putExtra("object", Container.Serializer.serialize(message)));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void eachMessageTypeUpdatesTheGameStateAndShowsItsNotification() {
         // As after a login: the overview loads the games, then the user leaves the app.
@@ -137,7 +130,7 @@ public class GcmBroadcastReceiverTest {
         };
         for (Object[] row : table) {
             notifications.cancelAll();
-            push(row[0]);
+            TestEnv.push(row[0]);
             String type = row[0].getClass().getSimpleName();
             List<Notification> shown = shadowOf(notifications).getAllNotifications();
             assertEquals(type, 1, shown.size());
@@ -153,7 +146,7 @@ public class GcmBroadcastReceiverTest {
         HurryUp hurry = new HurryUp();
         hurry.GameId = 99L; // not known here: the overview is to refresh
         hurry.HoursLeft = 3;
-        push(hurry);
+        TestEnv.push(hurry);
 
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -165,7 +158,7 @@ public class GcmBroadcastReceiverTest {
         game.GamePlayers.add(new GamePlayer(7L, new Player(me, "Me")));
         game.GamePlayers.add(new GamePlayer(7L, new Player(OPP, "Opp")));
         game.StartTime = new Date();
-        push(new GameStarted(game));
+        TestEnv.push(new GameStarted(game));
         assertEquals("Game against Opp has started", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 

@@ -3,6 +3,7 @@ package obvelix.chinese;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -100,6 +101,13 @@ public final class TestEnv {
         hand.RoundNo = roundNo;
         hand.PlayerId = player.Id;
         return call(cb -> Container.Backend.postHand(hand, cb));
+    }
+
+    /** Delivers a GCM message of the given gcmmessages object as the platform does, serialized as the app reads it. */
+    public static void push(Object message) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("obvelix.chinese")
+                .putExtra("type", message.getClass().getName()).putExtra("object", Container.Serializer.serialize(message)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds: AsyncTasks finish on a real thread and post back. */

@@ -2,7 +2,6 @@ package obvelix.chinese.activities;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 
 import obvelix.chinese.AppTestRunner;
-import obvelix.chinese.GcmBroadcastReceiver;
 import obvelix.chinese.R;
 import obvelix.chinese.TestEnv;
 import obvelix.chinese.TwoPlayerGame;
@@ -61,7 +59,7 @@ public class ChatActivityTest {
         elsewhere.GameId = otherGameId;
         elsewhere.Text = "elsewhere";
         elsewhere.Timestamp = new Date();
-        push(elsewhere);
+        TestEnv.push(new ChatMessageGcm(elsewhere));
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("bye", ((ChatMessage) list.getAdapter().getItem(2)).Text);
         assertEquals(1, Container.GameState.getGameMeta(otherGameId).UnreadChatMessageCount);
@@ -75,14 +73,6 @@ public class ChatActivityTest {
         message.Text = text;
         ChatMessage stored = TestEnv.call(cb -> Container.Backend.postChatMessage(message, cb));
         TestEnv.become(_game.Host);
-        push(stored);
-    }
-
-    /** The host's device gets a chat line pushed as the platform delivers a GCM message. */
-    private static void push(ChatMessage stored) {
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
-        push.putExtra("type", ChatMessageGcm.class.getName());
-        push.putExtra("object", Container.Serializer.serialize(new ChatMessageGcm(stored)));
-        new GcmBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+        TestEnv.push(new ChatMessageGcm(stored));
     }
 }
