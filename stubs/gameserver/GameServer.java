@@ -388,6 +388,11 @@ public class GameServer implements HttpHandler {
 		if (!Boolean.TRUE.equals(gp.PendingInviteAccept)) g.PlayerCount--;
 		if (g.isRunning()) finishRoundIfDone(g);
 		touch(g);
+		for (GamePlayer seat : g.GamePlayers) {
+			if (seat.EndTime == null) return g;
+		}
+		_games.remove(g.Id);
+		g.GamePlayers.clear();
 		return g;
 	}
 

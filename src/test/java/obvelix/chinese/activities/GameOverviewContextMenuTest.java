@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -138,6 +139,17 @@ public class GameOverviewContextMenuTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // No refresh: the answer's seat with its EndTime takes the game out of the active ones.
         TestEnv.waitFor(() -> ((GameInfoAdapter) overview.getListAdapter()).getModelList().get(0).TextResourceId == R.string.go_finished_games);
+        assertTrue(TestEnv.<GameList>call(cb -> Container.Backend.getMyGames(host.Id, cb)).isEmpty());
+    }
+
+    @Test
+    public void quitGameThatNoOneElseIsInAfterYesDropsIt() {
+        Player host = TestEnv.signUp("host");
+        Sync.host(host.Nick);
+        GameOverviewActivity overview = choose(R.string.gamecontext_quit);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // No refresh: the answer with no players left removes the game from local state.
+        TestEnv.waitFor(() -> overview.findViewById(R.id.go_noGames).getVisibility() == View.VISIBLE);
         assertTrue(TestEnv.<GameList>call(cb -> Container.Backend.getMyGames(host.Id, cb)).isEmpty());
     }
 
