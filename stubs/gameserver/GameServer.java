@@ -340,11 +340,16 @@ public class GameServer implements HttpHandler {
 
 	/** Seats not yet left (invited ones too) against the target count, at most the 4 a deck deals. */
 	private static boolean isFull(Game g) {
+		return seatsTaken(g) >= (g.Parameters.TargetPlayerCount > 0 ? Math.min(g.Parameters.TargetPlayerCount, 4) : 4);
+	}
+
+	/** Seats not yet left, invited ones too. */
+	private static int seatsTaken(Game g) {
 		int taken = 0;
 		for (GamePlayer gp : g.GamePlayers) {
 			if (gp.EndTime == null) taken++;
 		}
-		return taken >= (g.Parameters.TargetPlayerCount > 0 ? Math.min(g.Parameters.TargetPlayerCount, 4) : 4);
+		return taken;
 	}
 
 	private Game joinByCode(Player me, String code) {
@@ -388,9 +393,7 @@ public class GameServer implements HttpHandler {
 		if (!Boolean.TRUE.equals(gp.PendingInviteAccept)) g.PlayerCount--;
 		if (g.isRunning()) finishRoundIfDone(g);
 		touch(g);
-		for (GamePlayer seat : g.GamePlayers) {
-			if (seat.EndTime == null) return g;
-		}
+		if (seatsTaken(g) > 0) return g;
 		_games.remove(g.Id);
 		g.GamePlayers.clear();
 		return g;
