@@ -2,6 +2,8 @@
 // calls of comm/BackendWrapper, with the game rules computed by the app's own engine classes.
 package gameserver;
 
+import android.net.Uri;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -222,10 +224,10 @@ public class GameServer implements HttpHandler {
 	// ---------------------------------------------------------------------- request helpers
 
 	private String query(String name) {
-		String q = _x.getRequestURI().getQuery();
+		String q = _x.getRequestURI().getRawQuery();
 		if (q != null) {
 			for (String pair : q.split("&")) {
-				if (pair.startsWith(name + "=")) return pair.substring(name.length() + 1);
+				if (pair.startsWith(name + "=")) return Uri.decode(pair.substring(name.length() + 1));
 			}
 		}
 		throw new Err(QueryError.ERR_MISSING_INPUT, "Missing query parameter " + name);

@@ -10,7 +10,6 @@ import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
-import java.util.logging.Logger;
 
 import obvelix.chinese.interfaces.IGcmHandler;
 import obvelix.chinese.logging.Mylog;
@@ -85,7 +84,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver implements IGcmHandl
                 }
             }
         } catch(Exception ex) {
-            Logger.getLogger("CSDN").throwing("GcmBroadcastReceiver", "onReceive", ex);
+            Mylog.e("GCM onReceive failed", ex);
         }
     }
 

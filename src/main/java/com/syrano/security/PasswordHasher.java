@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Random;
+import java.security.SecureRandom;
 
 public class PasswordHasher {
 	
@@ -12,7 +12,7 @@ public class PasswordHasher {
 		if(clearTextPwd == null)
 			return null;
 		byte[] salt = new byte[2];
-		new Random().nextBytes(salt);
+		new SecureRandom().nextBytes(salt);
 		return getHashOf(clearTextPwd, salt);
 	}
 

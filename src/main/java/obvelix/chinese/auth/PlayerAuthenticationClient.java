@@ -7,13 +7,13 @@ import org.anddev.andengine.util.Base64;
 public class PlayerAuthenticationClient {
 
 	/**
-	 * Builds a Basic auth header from "playerId:token:versionCode"; null parts become "null". Trim
-	 * drops the trailing newline Base64 may add.
+	 * Builds a Basic auth header from "playerId:token:versionCode"; null parts become "null".
+	 * NO_WRAP keeps the encoding on one line, however long the token.
 	 */
 	public String createAuthString(Long playerId, String playerAccessToken, Integer versionCode) throws UnsupportedEncodingException {
         String authPartAsString = String.format("%s:%s:%s", playerId, playerAccessToken, versionCode);
         byte[] rawAsBytes = authPartAsString.getBytes("utf-8");
-        authPartAsString = Base64.encodeToString(rawAsBytes, 0).trim();
+        authPartAsString = Base64.encodeToString(rawAsBytes, Base64.NO_WRAP).trim();
         authPartAsString = String.format("Basic %s", authPartAsString);
         return authPartAsString;
 	}

@@ -38,9 +38,8 @@ public class AdvancedUri
 		// Parameter order follows Hashtable iteration, not insertion order.
 		appendQueryParameters(sb);
 		String asString = sb.toString();
-		// The whole string is decoded, not encoded, so values are appended as given.
-		String escaped = Uri.decode(asString);
-		return escaped;
+		// Each value is already encoded in appendQueryParameters.
+		return asString;
 	}
 	
 	private  void appendQueryParameters(StringBuilder sb) {
@@ -48,7 +47,7 @@ public class AdvancedUri
 		for(String key : _params.keySet())
 		{
 			String val = _params.get(key);
-			sb.append(key + "=" + val);
+			sb.append(key + "=" + Uri.encode(val));
 			// Adds "&" between pairs only; three params give "a=1&b=2&c=3".
 			if((++i < _params.size()))
 			{

@@ -64,7 +64,7 @@ public class VersionManager
 
 	private void getLatest(Context context)
 	{
-		Intent browse = new Intent( Intent.ACTION_VIEW, Uri.parse( "http://downloads.example/client.apk" ) );
+		Intent browse = new Intent( Intent.ACTION_VIEW, Uri.parse( "https://downloads.example/client.apk" ) );
 		context.startActivity( browse );
 		
 	}

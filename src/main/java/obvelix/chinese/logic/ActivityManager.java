@@ -24,14 +24,13 @@ public class ActivityManager
 	
 	public void activityPaused(Activity activity, boolean skipDataSave)
 	{
-		IsAnyActivityVisible = false;
-		
 		Mylog.d("Activity onPause: " + activity.getClass().getName());
 		
 		// Only the matching activity class clears the state. A late pause from a previous activity
 		// is skipped so it cannot drop the one that has just resumed.
 		if (CurrentActivity == null || CurrentActivity.getClass().equals(activity.getClass()))
 		{
+			IsAnyActivityVisible = false;
 			Container.IngameMessageCreator.unregister();
 			CurrentActivity = null;
 

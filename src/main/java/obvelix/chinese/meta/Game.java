@@ -9,7 +9,7 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.OneToOne;
+import javax.persistence.Embedded;
 import javax.persistence.Transient;
 
 import obvelix.chinese.engine.entities.GamePlayerList;
@@ -46,7 +46,7 @@ public class Game implements Serializable {
 
 	public Date CurrentRoundStartTime;
 
-	@OneToOne
+	@Embedded
 	public GameParameters Parameters;
 
 	public JoinType JoinType;

@@ -11,7 +11,7 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.OneToOne;
+import javax.persistence.Lob;
 import javax.persistence.Transient;
 
 import org.codehaus.jackson.annotate.JsonIgnore;
@@ -101,7 +101,7 @@ public class Player implements Serializable {
 	/**
 	 * Serialized through JSON only when non-null, because of the class's NON_NULL inclusion.
 	 */
-	@OneToOne
+	@Lob
 	public ArrayList<String> AndroidDeviceIds;
 
 	public Date CreatedAt;

@@ -95,6 +95,11 @@ public class Notification implements Serializable
 			stackBuilder.addNextIntent(intent);
 		}
 		
+		// BackStack must not be empty here, or peek throws EmptyStackException.
+		Intent i = BackStack.peek();
+		// A unique action keeps this intent from matching an earlier one, so older extras are not
+		// reused.
+		i.setAction(UUID.randomUUID().toString()); //force creation of entirely new intent
 		// FLAG_ONE_SHOT lets the pending intent fire only once.
 		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(notificationId,
 				PendingIntent.FLAG_ONE_SHOT);
@@ -112,11 +117,6 @@ public class Notification implements Serializable
             mBuilder.setDefaults(android.app.Notification.DEFAULT_VIBRATE);
         }
 
-        // BackStack must not be empty here, or peek throws EmptyStackException.
-        Intent i = BackStack.peek();
-        // A unique action keeps this intent from matching an earlier one, so older extras are not
-        // reused.
-        i.setAction(UUID.randomUUID().toString()); //force creation of entirely new intent
 		
 		Mylog.d("Deplyoing notification");
 		// Gets an instance of the NotificationManager service

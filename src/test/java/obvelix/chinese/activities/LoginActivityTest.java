@@ -17,9 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.util.Base64;
+import java.util.UUID;
+
 import obvelix.chinese.AppTestRunner;
 import obvelix.chinese.R;
 import obvelix.chinese.TestEnv;
+import obvelix.chinese.auth.PlayerAuthenticationClient;
 import obvelix.chinese.business.entities.SharedPrefsSavable;
 import obvelix.chinese.business.entities.UserData;
 import obvelix.chinese.logic.Container;
@@ -87,5 +91,12 @@ public class LoginActivityTest {
         shadowOf(login).receiveResult(dialogIntent, shadowOf(dialog).getResultCode(), null);
         assertEquals(GameOverviewActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals(chosen, ((UserData) SharedPrefsSavable.load(UserData.class, app)).PlayerName);
+    }
+
+    @Test
+    public void aLongAccessTokenStillGivesAOneLineAuthorizationHeader() throws Exception {
+        String token = UUID.randomUUID() + "-" + UUID.randomUUID();
+        String header = new PlayerAuthenticationClient().createAuthString(12L, token, 50);
+        assertEquals("Basic " + Base64.getEncoder().encodeToString(("12:" + token + ":50").getBytes("UTF-8")), header);
     }
 }

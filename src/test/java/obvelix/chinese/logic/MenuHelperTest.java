@@ -85,7 +85,7 @@ public class MenuHelperTest {
         TestEnv.waitFor(() -> shadowOf(overview).peekNextStartedActivity() != null);
         Intent download = shadowOf(overview).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals("http://downloads.example/client.apk", download.getDataString());
+        assertEquals("https://downloads.example/client.apk", download.getDataString());
 
         TestEnv.server().setClientParam("LatestClientVersion", "50");
         shadowOf(overview).clickMenuItem(R.id.menu_upgrade);
