@@ -108,8 +108,7 @@ public class DevSettingsActivity extends CsActivity {
                 new File (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/ChineseShowdown");
         dir.mkdirs();
         final File _file = new File(dir, filename);
-        try {
-            FileOutputStream fileOutPutStream = new FileOutputStream(_file, false);
+        try (FileOutputStream fileOutPutStream = new FileOutputStream(_file, false)) {
             String data = Container.Serializer.serialize(Container.GameState);
             byte[] bdata = data.getBytes(Charset.forName("UTF-8"));
             fileOutPutStream.write(bdata, 0, bdata.length);

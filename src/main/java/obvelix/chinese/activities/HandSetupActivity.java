@@ -359,16 +359,19 @@ public class HandSetupActivity extends CsBaseGameActivity implements Scene.IOnSc
 				loadDealtCardsAsync(String.format("Waiting for server to deal cards... Attempt #%s", _fetchAttemptCount));
 			}
 		};
+		// One timer per retry, cancelled by its own task, so its thread ends after the one run.
+		final Timer timer = new Timer();
 		TimerTask t = new TimerTask()
 		{
 			public void run()
 			{
 				handler.obtainMessage().sendToTarget();
+				timer.cancel();
 			}
 		};
 		Mylog.d("Scheduling reload of cards");
 		// Retries every 3 seconds with no upper limit. Only cancelling the dialog stops them.
-		new Timer().schedule(t, 3000);
+		timer.schedule(t, 3000);
 	}
 
 	private void loadDealtCardsComplete(CardPackage pgk)

@@ -32,10 +32,11 @@ public class HighscoreActivity extends CsActivity {
 
     private void loadInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            // A restored bundle without the key yields null here, which is handed straight to the
-            // list constructor.
+            // A bundle saved before the list loaded has no list; _data then stays null and onResume
+            // fetches it.
             ArrayList tempList = (ArrayList)savedInstanceState.getSerializable("HighScoreHistory");
-            _data = new HandOfTheWeekList(tempList);
+            if (tempList != null)
+                _data = new HandOfTheWeekList(tempList);
         }
     }
 
@@ -85,15 +86,15 @@ public class HighscoreActivity extends CsActivity {
     private void bindUi() {
         if (_data == null) throw new IllegalStateException("_data must be set");
 
-        // Only the first view gets true, so the first hand can be shown differently from the rest.
+        // Only the first (newest) hand is passed as not settled, so it is shown differently from the rest.
         boolean first = true;
+        // Emptied first, so a bind on resume does not show every hand twice.
+        ((LinearLayout)findViewById(R.id.his_hands)).removeAllViews();
         for (HandOfTheWeek hotw : _data) {
             HandOfTheWeekView view = new HandOfTheWeekView(this, null);
-            // Views are appended, so calling bindUi twice on the same layout would show every hand
-            // twice.
             LinearLayout layout = (LinearLayout)findViewById(R.id.his_hands);
             layout.addView(view);
-            view.setData(hotw, first);
+            view.setData(hotw, !first);
             first = false;
         }
         // Forces the scroller to redraw after its content grew.

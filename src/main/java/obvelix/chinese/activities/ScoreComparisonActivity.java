@@ -69,7 +69,9 @@ public class ScoreComparisonActivity extends CsFragmentActivity implements GcmMe
             // round the user had moved to.
             if(savedInstanceState != null) { // Coming out of pause or rotation
                 _model = (ScoreComparisonViewModel) savedInstanceState.getSerializable(ActivityDataKey);
-                _roundNo = _model.RoundNo;
+                // Saved while the round still loaded, the model is null and onResume loads the round.
+                if(_model != null)
+                    _roundNo = _model.RoundNo;
                 // On a fresh instance the adapter is still null here, so this only matters if the
                 // adapter was already set up.
                 if(_pagerAdapter!=null)
@@ -296,7 +298,8 @@ public class ScoreComparisonActivity extends CsFragmentActivity implements GcmMe
 
     @Override
     public void onEventMessageReceived(ChatUpdatedMessage message) {
-        if(message.Message.GameId.equals(_gameId))
+        // As in bindChatIcon, only layouts with a chat button show it.
+        if(message.Message.GameId.equals(_gameId) && findViewById(R.id.sc_chat)!=null)
             startChatIconAnim();
     }
 

@@ -48,11 +48,9 @@ public class ScoreHistoryActivity extends CsActivity
 		TheWebView.addJavascriptInterface(js, js.toString());
 		// The view stays invisible until onPageFinished, so the page is not shown half-loaded.
 		setContentView(TheWebView);
+		// The scores are asked for once the page has loaded, since setData's script calls only
+		// work when the page defines its functions.
 		loadPage();
-
-		// The backend request may finish before the page has loaded; setData's script calls only
-		// work once the page defines its functions.
-		loadData();
 	}
 
 	/**
@@ -120,6 +118,9 @@ public class ScoreHistoryActivity extends CsActivity
 			@Override
 			public void onPageFinished(WebView view, String url)
 			{
+				// Only the first finish loads the data; the page is invisible until then.
+				if (TheWebView.getVisibility() != View.VISIBLE)
+					loadData();
 				TheWebView.setVisibility(View.VISIBLE);
 			}
 		});

@@ -141,10 +141,10 @@ public class ButtonSprite extends NilzorSprite implements IModifier.IModifierLis
         else {
             ScaleModifier scaleMod1 = new ScaleModifier(0.05f, _currentScale, _normalScale);
             registerEntityModifier(scaleMod1);
+            // Reset only when the shrink runs, so a deferred one still shrinks from the grown scale.
+            _currentScale = _normalScale;
         }
         _isBig = false;
-        // The current scale is reset at once, even when the shrink itself is deferred.
-        _currentScale = _normalScale;
     }
 
     public void addClickListener(IClickListener listener) {

@@ -142,7 +142,7 @@ public class CardSet
 					int j = i;
 					CardSprite card = _cards.get(j);
 					card.moveSmoothTo(card.getX() - _cardSpacingX, card.getY());
-					card.setZIndex(j);
+					card.setZIndex(j - 1);
 				}
 			}
 		}

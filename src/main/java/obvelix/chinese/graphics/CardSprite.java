@@ -60,8 +60,9 @@ public class CardSprite extends NilzorSprite
 		}
 		public boolean onFling(MotionEvent e1,  MotionEvent e2, float velocityX, float velocityY) 
 		{
-			float x = e2.getX();
-			float y = e2.getY();
+			// The slide starts where the sprite is, not at the finger's view coordinates.
+			float x = _sprite.getX();
+			float y = _sprite.getY();
 			Log.d("yo", "Fling: " +  velocityX + "," + velocityY);
 			float secondsDelay = 0.5f;
 			// Example: 400 px/s over 0.5 s moves the sprite 200 px.

@@ -69,8 +69,8 @@ public class GameInfoViewModelList extends ArrayList<GameInfoViewModel> {
         Mylog.i("Entered replaceGame");
 
         for (int i = 0; i < size(); i++) {
-            // Separator rows have a null GameId, so this throws if one precedes the match.
-            if (get(i).GameId.equals(game.Id)) {
+            // Called on game.Id, since separator rows have a null GameId.
+            if (game.Id.equals(get(i).GameId)) {
                 // Rebuilt without rank mode, though finished games still rank themselves.
                 GameInfoViewModel newModel = GameInfoViewModel.createFromGame(game);
                 set(i, newModel);

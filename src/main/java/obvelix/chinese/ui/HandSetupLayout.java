@@ -178,9 +178,8 @@ public class HandSetupLayout
 			Measures msr = GuiCommon.Measures;
 			final float horizSplitPct = 0.55f;
 	
-			// Precedence makes the height msr.height - 0.55, not 45% of the height, so the hand
-			// zone reaches far below the screen.
-			Rectangle handZone = new Rectangle(0, msr.height * horizSplitPct, msr.width, msr.height * 1.0f - horizSplitPct);
+			// The hand zone takes the lower 45% of the height.
+			Rectangle handZone = new Rectangle(0, msr.height * horizSplitPct, msr.width, msr.height * (1.0f - horizSplitPct));
 			_playersHand = new CardSet(handZone, 13, true, CardSetClass.Hand);
 			
 			float paddingTop = GuiCommon.Measures.dpToPx(PaddingTopDp);
@@ -401,12 +400,11 @@ public class HandSetupLayout
 			
 			FieldButtonScaleFactor = GuiCommon.Measures.buttonWidth / ButtonImageWidth;
 			HeaderButtonScaleFactor = headerButtonHeight / ButtonImageHeight;
+			// Clamped before _scaledSmallButtonWidth is taken, so positions and drawing use one scale.
+			if (HeaderButtonScaleFactor > FieldButtonScaleFactor) HeaderButtonScaleFactor = FieldButtonScaleFactor;
 			_scaledNormalButtonWidth = ButtonImageWidth * FieldButtonScaleFactor;
 			_scaledSmallButtonWidth = ButtonImageWidth * HeaderButtonScaleFactor;
 			_scaledNormalButtonHeight = ButtonImageHeight * FieldButtonScaleFactor;
-			// The clamp runs after _scaledSmallButtonWidth has been taken, so that width uses the
-			// unclamped header scale.
-			if (HeaderButtonScaleFactor > FieldButtonScaleFactor) HeaderButtonScaleFactor = FieldButtonScaleFactor;
 
 			// Fixed values
 			int marginBetweenUpAndDown = GuiCommon.Measures.dpToPx(20);

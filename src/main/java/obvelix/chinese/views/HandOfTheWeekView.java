@@ -56,8 +56,8 @@ public class HandOfTheWeekView extends LinearLayout {
 		((TextView) findViewById(R.id.hotw_week)).setText("Week " + _data.Week);
 		((HandScoreView) findViewById(R.id.hotw_hand)).updateViewModel(model, false);
 
-		// The not-settled marker is shown when _settled is true and hidden when it is false.
-		if (_settled) {
+		// The not-settled marker is shown only while the hand is not settled.
+		if (!_settled) {
 			findViewById(R.id.hotw_notSettled).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.hotw_notSettled).setVisibility(View.GONE);

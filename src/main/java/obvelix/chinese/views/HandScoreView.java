@@ -44,14 +44,13 @@ public class HandScoreView extends FrameLayout {
 			HandScoreViewModel model) {
 		super(context, attrs);
 		_model = model;
-		// Guards inflateView's checks, but updateViewModel below still gets the original argument
-		// and reads its Play field.
+		// A null model is replaced by an empty one, for inflateView and updateViewModel alike.
 		if (model == null) {
 			_model = new HandScoreViewModel();
 		}
 
 		inflateView(context);
-		updateViewModel(model, false);
+		updateViewModel(_model, false);
 	}
 
 	private void inflateView(Context context) {
@@ -370,13 +369,13 @@ public class HandScoreView extends FrameLayout {
 	}
 
 	/**
-	 * Priority is fault, then scoop, then scooped; only one stamp is shown. With no points there
-	 * is none.
+	 * Priority is fault, then scoop, then scooped; only one stamp is shown. With no play or no
+	 * points there is none, as when a delayed show runs after a model without a play was bound.
 	 */
 	private View getStampToShow(View view) {
 		Integer toShow = null;
 
-		if (_model.Play.Points == null) {
+		if (_model.Play == null || _model.Play.Points == null) {
 		} else if (_model.Play.Points.IsFaulted) {
 			toShow = R.id.hs_fault;
 		} else if (_model.Play.Points.IsScoop) {

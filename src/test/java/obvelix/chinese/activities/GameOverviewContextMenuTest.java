@@ -109,6 +109,10 @@ public class GameOverviewContextMenuTest {
         Intent intent = shadowOf(choose(R.string.gamecontext_showresult)).getNextStartedActivity();
         ScoreHistoryActivity history = Robolectric.buildActivity(ScoreHistoryActivity.class, intent).setup().get();
         WebView page = (WebView) ((ViewGroup) history.findViewById(android.R.id.content)).getChildAt(0);
+        long later = System.currentTimeMillis() + 500;
+        TestEnv.waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals("file:///android_asset/html/gamescores.html", shadowOf(page).getLastLoadedUrl()); // no script before the page is in
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         TestEnv.waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:setPlayersRaw"));
 
         ((ScoreHistoryActivity.CsJavascriptInterface) shadowOf(page).getJavascriptInterface("Android")).roundSelected(1);

@@ -1,6 +1,7 @@
 package obvelix.chinese.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -66,6 +68,20 @@ public class ScoreComparisonActivityTest {
         GameOverviewActivity overview = Robolectric.buildActivity(GameOverviewActivity.class).setup().get();
         TestEnv.waitFor(() -> shadowOf(overview).peekNextStartedActivity() != null);
         assertEquals(GameOverActivity.class.getName(), shadowOf(overview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void turnedWhileTheRoundStillLoadsItLoadsTheRound() {
+        TwoPlayerGame game = new TwoPlayerGame(2);
+        game.post(game.Guest, 1, false);
+        game.post(game.Host, 1, true);
+        game.view(game.Host);
+        ActivityController<ScoreComparisonActivity> screen = Robolectric.buildActivity(ScoreComparisonActivity.class,
+                ScoreComparisonActivity.createIntent(RuntimeEnvironment.getApplication(), game.Id, 1)).setup();
+        screen.recreate();
+        _sc = screen.get();
+        assertFalse(_sc.isFinishing());
+        shows(1, game.Host, "-6", R.id.hs_fault, game.Guest, "+6", R.id.hs_scoop);
     }
 
     /** Waits for the round, then checks each player's view: nick, round points and the stamp shown. */

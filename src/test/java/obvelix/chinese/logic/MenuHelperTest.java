@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -55,9 +56,11 @@ public class MenuHelperTest {
         TestEnv.waitFor(() -> held.get() != null);
 
         shadowOf(overview).clickMenuItem(R.id.menu_highscores);
-        HighscoreActivity scores = Robolectric.buildActivity(HighscoreActivity.class, shadowOf(overview).getNextStartedActivity()).setup().get();
-        LinearLayout hands = (LinearLayout) scores.findViewById(R.id.his_hands);
+        ActivityController<HighscoreActivity> screen = Robolectric.buildActivity(HighscoreActivity.class, shadowOf(overview).getNextStartedActivity()).setup();
+        screen.recreate(); // turned while the list still loads
+        LinearLayout hands = (LinearLayout) screen.get().findViewById(R.id.his_hands);
         TestEnv.waitFor(() -> hands.getChildCount() > 0);
+        screen.pause().resume();
 
         assertEquals(held.get().size(), hands.getChildCount());
         assertEquals("Week " + Integer.parseInt(HandOfTheWeek.getCurrentYearWeek().substring(4)),
