@@ -13,7 +13,7 @@ public class PlayerAuthenticationClient {
 	public String createAuthString(Long playerId, String playerAccessToken, Integer versionCode) throws UnsupportedEncodingException {
         String authPartAsString = String.format("%s:%s:%s", playerId, playerAccessToken, versionCode);
         byte[] rawAsBytes = authPartAsString.getBytes("utf-8");
-        authPartAsString = Base64.encodeToString(rawAsBytes, Base64.NO_WRAP).trim();
+        authPartAsString = Base64.encodeToString(rawAsBytes, Base64.NO_WRAP);
         authPartAsString = String.format("Basic %s", authPartAsString);
         return authPartAsString;
 	}

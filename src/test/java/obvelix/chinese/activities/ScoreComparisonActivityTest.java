@@ -32,10 +32,7 @@ public class ScoreComparisonActivityTest {
 
     @Test
     public void roundsShowBothHandsWithPointsAndLeadToNextSetupAndGameOver() {
-        TwoPlayerGame game = new TwoPlayerGame(2);
-        game.post(game.Guest, 1, false);
-        game.post(game.Host, 1, true);
-        game.view(game.Host);
+        TwoPlayerGame game = firstRoundFouledByTheHost();
         _sc = Robolectric.buildActivity(ScoreComparisonActivity.class,
                 ScoreComparisonActivity.createIntent(RuntimeEnvironment.getApplication(), game.Id, 1)).setup().get();
         shows(1, game.Host, "-6", R.id.hs_fault, game.Guest, "+6", R.id.hs_scoop);
@@ -72,16 +69,22 @@ public class ScoreComparisonActivityTest {
 
     @Test
     public void turnedWhileTheRoundStillLoadsItLoadsTheRound() {
-        TwoPlayerGame game = new TwoPlayerGame(2);
-        game.post(game.Guest, 1, false);
-        game.post(game.Host, 1, true);
-        game.view(game.Host);
+        TwoPlayerGame game = firstRoundFouledByTheHost();
         ActivityController<ScoreComparisonActivity> screen = Robolectric.buildActivity(ScoreComparisonActivity.class,
                 ScoreComparisonActivity.createIntent(RuntimeEnvironment.getApplication(), game.Id, 1)).setup();
         screen.recreate();
         _sc = screen.get();
         assertFalse(_sc.isFinishing());
         shows(1, game.Host, "-6", R.id.hs_fault, game.Guest, "+6", R.id.hs_scoop);
+    }
+
+    /** A two-round game whose first round is scored: the host fouled; the host is the one viewing. */
+    private static TwoPlayerGame firstRoundFouledByTheHost() {
+        TwoPlayerGame game = new TwoPlayerGame(2);
+        game.post(game.Guest, 1, false);
+        game.post(game.Host, 1, true);
+        game.view(game.Host);
+        return game;
     }
 
     /** Waits for the round, then checks each player's view: nick, round points and the stamp shown. */
