@@ -28,7 +28,6 @@ public class StartApp {
         while (intent != null) {
             Activity screen = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            TestEnv.waitFor(() -> true);
             StringBuilder texts = new StringBuilder();
             collectTexts(screen.getWindow().getDecorView(), texts);
             System.out.println("Screen: " + screen.getClass().getSimpleName() + texts);

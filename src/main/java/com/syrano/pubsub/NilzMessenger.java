@@ -50,7 +50,7 @@ public class NilzMessenger {
 		// Lookup is by exact class; listeners subscribed to a superclass or interface receive
 		// nothing.
 		ArrayList<IMessageListener<?>> listeners = _listeners
-				.getAll((Class<T>) message.getClass());
+				.getAll(message.getClass());
 		
 		// Uses a copied list, so listeners may unsubscribe during delivery.
 		for (IMessageListener listener : listeners)

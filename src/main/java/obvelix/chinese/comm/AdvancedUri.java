@@ -37,9 +37,8 @@ public class AdvancedUri
 		}
 		// Parameter order follows Hashtable iteration, not insertion order.
 		appendQueryParameters(sb);
-		String asString = sb.toString();
 		// Each value is already encoded in appendQueryParameters.
-		return asString;
+		return sb.toString();
 	}
 	
 	private  void appendQueryParameters(StringBuilder sb) {

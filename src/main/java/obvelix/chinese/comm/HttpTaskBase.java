@@ -71,8 +71,7 @@ public abstract class HttpTaskBase<U, V, T>
 			}
 			else if(retDataString != null && retDataString.length() > 0)
 			{
-				Class<T> type = (Class<T>) _type;
-				retObj =  _serializer.deserialize(type, retDataString);
+				retObj =  _serializer.deserialize(_type, retDataString);
 			}
 		}
 		catch(Exception e){

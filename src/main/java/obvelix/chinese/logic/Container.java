@@ -133,12 +133,12 @@ public class Container
 			// An instance that is present but not loaded is replaced with the one from storage.
 			if (GameState == null || !GameState.IsLoaded)
 			{
-				GameState = (ClientGameState) SharedPrefsSavable.load(ClientGameState.class, context);
+				GameState = SharedPrefsSavable.load(ClientGameState.class, context);
 			}
 			
 			if (UserData == null)
 			{
-				UserData = (UserData) SharedPrefsSavable.load(UserData.class, context);
+				UserData = SharedPrefsSavable.load(UserData.class, context);
 			}
 
 			if (Container.DevSettings == null)
@@ -240,7 +240,7 @@ public class Container
 	public static IGcmHandler getGcmIntentService()
 	{
 		// The broadcast receiver is used from API 14 upward, and the intent service below that.
-		return Build.VERSION.SDK_INT >= 14 
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH 
 				? new GcmBroadcastReceiver() 
 				: new GCMIntentService();
 	}

@@ -135,7 +135,7 @@ public class NotificationCreator implements GcmMessageListener<GcmMessageBase>
             if (updated)
             {
             	Container.Messenger.send(new GameUpdatedMessage(update.Game));
-            	Mylog.d("Saved updated game data for game " + ((GameUpdate) message).Game.Id);
+            	Mylog.d("Saved updated game data for game " + update.Game.Id);
             }
             
         }

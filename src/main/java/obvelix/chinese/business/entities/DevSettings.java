@@ -52,7 +52,7 @@ public class DevSettings extends SharedPrefsSavable {
 		DevSettings ds;
 		if(debugMode) {
 			Mylog.i("Loading DevSettings");
-			ds = (DevSettings)load(DevSettings.class, context);
+			ds = load(DevSettings.class, context);
 			if(ds != null) {
     			ds.applyHost();
 			}

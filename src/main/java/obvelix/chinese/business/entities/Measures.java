@@ -1,6 +1,5 @@
 package obvelix.chinese.business.entities;
 
-import android.graphics.Point;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
@@ -64,7 +63,6 @@ public class Measures
 		
 		display.getMetrics(metrics);
 		setFromMetrics(metrics);
-		Point p = new Point(display.getWidth(), display.getHeight());
 
 		minCardHeight = 100;
 		
@@ -76,7 +74,7 @@ public class Measures
 	public int dpToPx(int val)
 	{
 		// Uses 160 dpi as the baseline, e.g. xDpi 320 doubles the value.
-		float density = xDpi / 160f;
+		float density = xDpi / DisplayMetrics.DENSITY_DEFAULT;
 		return (int) (density * val);
 	}
 }

@@ -75,7 +75,7 @@ public class Deal
 		for (int i = 0; i < 4; i++)
 		{
 			if (_playerIds[i] != null)
-				_playerCards[i] = (Card[]) DealtCards.get(_playerIds[i]);
+				_playerCards[i] = DealtCards.get(_playerIds[i]);
 		}
 	}
 	
