@@ -66,7 +66,7 @@ public class GameServer implements HttpHandler {
 
 	private final ObjectMapper _json = JacksonSerializer.getObjectMapperForServerToClient();
 	private HttpsServer _server;
-	private HttpExchange _x; // the request being answered
+	private HttpExchange _exchange; // the request being answered
 	private long _lastId, _lastStamp;
 	private final Map<Long, Player> _players = new HashMap<>();
 	private final Map<Long, Game> _games = new LinkedHashMap<>();
@@ -120,7 +120,7 @@ public class GameServer implements HttpHandler {
 
 	@Override
 	public synchronized void handle(HttpExchange x) throws IOException {
-		_x = x;
+		_exchange = x;
 		int status = 200;
 		byte[] body;
 		try {
@@ -224,7 +224,7 @@ public class GameServer implements HttpHandler {
 	// ---------------------------------------------------------------------- request helpers
 
 	private String query(String name) {
-		String q = _x.getRequestURI().getRawQuery();
+		String q = _exchange.getRequestURI().getRawQuery();
 		if (q != null) {
 			for (String pair : q.split("&")) {
 				if (pair.startsWith(name + "=")) return Uri.decode(pair.substring(name.length() + 1));
@@ -238,13 +238,13 @@ public class GameServer implements HttpHandler {
 	}
 
 	private <T> T body(Class<T> type) throws IOException {
-		return _json.readValue(_x.getRequestBody(), type);
+		return _json.readValue(_exchange.getRequestBody(), type);
 	}
 
 	/** The player named by the Basic header "id:accessToken:versionCode". */
 	private Player caller() {
 		try {
-			String auth = _x.getRequestHeaders().getFirst("Authorization").substring("Basic ".length());
+			String auth = _exchange.getRequestHeaders().getFirst("Authorization").substring("Basic ".length());
 			String[] parts = new String(Base64.getMimeDecoder().decode(auth), "UTF-8").split(":");
 			Player p = _players.get(Long.valueOf(parts[0]));
 			if (p.AccessToken.equals(parts[1])) return p;

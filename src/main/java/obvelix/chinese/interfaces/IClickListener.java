@@ -7,5 +7,5 @@ import obvelix.chinese.graphics.ButtonSprite;
  */
 public interface IClickListener 
 {
-	public void onClick(ButtonSprite x);	
+	public void onClick(ButtonSprite sender);	
 }

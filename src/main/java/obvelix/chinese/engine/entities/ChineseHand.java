@@ -270,7 +270,7 @@ public class ChineseHand implements Serializable, ISerializeEvents
 	}
 	
 	@PostLoad
-	private void onPostLoad2()
+	private void onPostLoad()
 	{
 		setHandValuesFromString();
 	}

@@ -148,14 +148,14 @@ public class Hand implements Serializable{
 	}
 
 	public boolean hasAce(){
-		boolean z = false;
+		boolean found = false;
 		for(Card card : this._cards){
 			if (card.getRank() == 14) {
-				z = true;
+				found = true;
 				break;
 			}
 		}
-		return z;
+		return found;
 	}
 	
 	/**
@@ -224,7 +224,6 @@ public class Hand implements Serializable{
 			// coexist with groups.
 			if(ranks[x] == 1 && ranks[x+1] == 1 && ranks[x+2] == 1 && ranks[x+3] == 1 && ranks[x+4] == 1){
 				straight = true;
-				int i = x+4;
 				break;
 			}
 		}
