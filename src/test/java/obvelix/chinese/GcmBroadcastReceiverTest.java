@@ -42,7 +42,7 @@ import obvelix.chinese.meta.GamePlayer;
 import obvelix.chinese.meta.GameType;
 import obvelix.chinese.meta.Player;
 
-/** Job 25: pushes as the platform delivers them to GcmBroadcastReceiver. */
+/** Pushes as the platform delivers them to GcmBroadcastReceiver. */
 @RunWith(AppTestRunner.class)
 public class GcmBroadcastReceiverTest {
 

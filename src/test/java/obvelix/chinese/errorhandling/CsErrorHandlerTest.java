@@ -21,7 +21,7 @@ import obvelix.chinese.R;
 import obvelix.chinese.TestEnv;
 import obvelix.chinese.activities.GameOverviewActivity;
 
-/** Job 24: a failing backend call shows the error dialog, whose "Send error report" mails the report. */
+/** A failing backend call shows the error dialog, whose "Send error report" mails the report. */
 @RunWith(AppTestRunner.class)
 public class CsErrorHandlerTest {
 

@@ -33,7 +33,7 @@ import obvelix.chinese.business.entities.AddressBook;
 import obvelix.chinese.meta.HandOfTheWeek;
 import obvelix.chinese.meta.HandOfTheWeekList;
 
-/** Jobs 21-23: the menu items high scores, rules, about and check for update, tapped on the overview. */
+/** The menu items high scores, rules, about and check for update, tapped on the overview. */
 @RunWith(AppTestRunner.class)
 public class MenuHelperTest {
 
