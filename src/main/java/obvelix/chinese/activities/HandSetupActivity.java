@@ -40,6 +40,7 @@ import obvelix.chinese.interfaces.IClickListener;
 import obvelix.chinese.interfaces.IGeneralListener;
 import obvelix.chinese.logging.Mylog;
 import obvelix.chinese.logic.Container;
+import obvelix.chinese.meta.transport.QueryError;
 import obvelix.chinese.pubsub.messages.ChatUpdatedMessage;
 import obvelix.chinese.ui.ErrorHandlingCallback;
 import obvelix.chinese.ui.HandSetupLayout;
@@ -317,7 +318,7 @@ public class HandSetupActivity extends CsBaseGameActivity implements Scene.IOnSc
 				public void onWebRequestFailed(BackendException exception)
 				{
 					// 1013: the server has not dealt the cards yet, so try again later
-					if (exception.QueryError.Code == 1013)
+					if (exception.QueryError.Code == QueryError.ERR_HAND_NOT_DEALT)
 					{
 						loadDealtCardsAsyncAgain();
 					}
@@ -335,7 +336,7 @@ public class HandSetupActivity extends CsBaseGameActivity implements Scene.IOnSc
 			};
 			// 1013 is accepted so the base callback does not report it as an error.
 			// onWebRequestFailed turns it into a retry.
-			callback.setAcceptedErrorCodes(1013);
+			callback.setAcceptedErrorCodes(QueryError.ERR_HAND_NOT_DEALT);
 			Container.Backend.getDealtCardsForPlayer(_gameId, _roundNo,
 					Container.UserData.PlayerId, callback);
 		}

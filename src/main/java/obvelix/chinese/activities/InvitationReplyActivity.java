@@ -13,6 +13,7 @@ import obvelix.chinese.logging.Mylog;
 import obvelix.chinese.logic.Container;
 import obvelix.chinese.meta.GameType;
 import obvelix.chinese.meta.transport.InvitationReplyPost;
+import obvelix.chinese.meta.transport.QueryError;
 import obvelix.chinese.ui.ErrorHandlingCallback;
 
 /**
@@ -92,7 +93,7 @@ public class InvitationReplyActivity extends CsActivity {
         };
         // These two backend error codes do not count as failures here; the activity still closes
         // as on success.
-        callback.setAcceptedErrorCodes(1014, 2010);
+        callback.setAcceptedErrorCodes(QueryError.ERR_ALREADY_REPLIED, QueryError.ERR_ENTITY_NOT_FOUND);
         Container.Backend.reply(reply, callback);
     }
 

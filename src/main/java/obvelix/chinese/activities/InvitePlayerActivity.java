@@ -12,6 +12,7 @@ import obvelix.chinese.activities.base.CsActivity;
 import obvelix.chinese.logic.Container;
 import obvelix.chinese.meta.transport.InvitationPost;
 import obvelix.chinese.meta.transport.InvitationPostResponse;
+import obvelix.chinese.meta.transport.QueryError;
 import obvelix.chinese.ui.ErrorHandlingCallback;
 import obvelix.chinese.ui.LoadIndicator;
 import obvelix.chinese.ui.ViewFromEditViewEnabler;
@@ -61,7 +62,7 @@ public class InvitePlayerActivity extends CsActivity {
         };
         // These two backend error codes do not count as failures here; the callback still runs and
         // a missing Game in the response is reported to the user.
-        callback.setAcceptedErrorCodes(1007, 1001);
+        callback.setAcceptedErrorCodes(QueryError.ERR_ALREADY_JOINED, QueryError.ERR_PLAYER_NOT_FOUND);
         Container.Backend.postInvitation(invitation, callback);
     }
 

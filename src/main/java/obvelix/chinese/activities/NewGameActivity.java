@@ -13,6 +13,7 @@ import obvelix.chinese.logic.ViewHelper;
 import obvelix.chinese.meta.Game;
 import obvelix.chinese.meta.GameParameters;
 import obvelix.chinese.meta.GameType;
+import obvelix.chinese.meta.transport.QueryError;
 import obvelix.chinese.ui.ErrorHandlingCallback;
 import obvelix.chinese.ui.LoadIndicator;
 import obvelix.chinese.ui.ViewFromEditViewEnabler;
@@ -103,7 +104,7 @@ public class NewGameActivity extends CsActivity{
             // Runs after the builder so that the round and player choices from the UI override the
             // builder's defaults.
             loadGameParamsFromUi(game.Parameters);
-            Container.Backend.createGame(game, new ErrorHandlingCallback<Game>(this, false, 1015) {
+            Container.Backend.createGame(game, new ErrorHandlingCallback<Game>(this, false, QueryError.ERR_MAX_GAMECOUNT_REACHED) {
                 @Override
                 public void onWebRequestSuccessfullyComplete(Game result) {
                     hostGameCallback(result);
@@ -128,7 +129,7 @@ public class NewGameActivity extends CsActivity{
             Container.Dialog.showOkMessage(this, "You must enter a code of at least 2 characters of length");
         else{
             LoadIndicator.show(this);
-            Container.Backend.joinHostedGame(Container.UserData.PlayerId, password, new ErrorHandlingCallback<Game>(this, false, 1015) {
+            Container.Backend.joinHostedGame(Container.UserData.PlayerId, password, new ErrorHandlingCallback<Game>(this, false, QueryError.ERR_MAX_GAMECOUNT_REACHED) {
                 @Override
                 public void onWebRequestSuccessfullyComplete(Game result) {
                     joinGameCallback(result);
@@ -150,7 +151,7 @@ public class NewGameActivity extends CsActivity{
             LoadIndicator.show(this);
             Game game = new GameBuilder().createForRandomGame(GameType.StandardChinese);
             loadGameParamsFromUi(game.Parameters);
-            Container.Backend.joinRandomGame(game, new ErrorHandlingCallback<Game>(this, false, 1015) {
+            Container.Backend.joinRandomGame(game, new ErrorHandlingCallback<Game>(this, false, QueryError.ERR_MAX_GAMECOUNT_REACHED) {
                 @Override
                 public void onWebRequestSuccessfullyComplete(Game result) {
                     joinRandomGameCallback(result);

@@ -3,6 +3,7 @@ package obvelix.chinese.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -56,7 +57,7 @@ public class ScoreComparisonActivity extends CsFragmentActivity implements GcmMe
     /**
      * Text colours as packed ARGB ints.
      */
-    private int[] _colors = {-65536, -16711936, -16776961, -16777216, -12303292, -3355444};
+    private int[] _colors = {Color.RED, Color.GREEN, Color.BLUE, Color.BLACK, Color.DKGRAY, Color.LTGRAY};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

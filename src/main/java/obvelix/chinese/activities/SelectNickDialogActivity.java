@@ -15,6 +15,7 @@ import obvelix.chinese.logic.Container;
 import obvelix.chinese.meta.Player;
 import obvelix.chinese.meta.transport.GoogleAuthResponse;
 import obvelix.chinese.meta.transport.GoogleAuthedPayload;
+import obvelix.chinese.meta.transport.QueryError;
 import obvelix.chinese.ui.ErrorHandlingCallback;
 import obvelix.chinese.ui.LoadIndicator;
 
@@ -98,7 +99,7 @@ public class SelectNickDialogActivity extends CsActivity
 					SelectNickDialogActivity.this.findViewById(R.id.newu_okButton).setEnabled(true);
 					// Backend error code 1004 is shown inline as a taken nick; other errors go to
 					// the default handling.
-					if (exception.QueryError.Code == 1004)
+					if (exception.QueryError.Code == QueryError.ERR_NICK_TAKEN)
 						showInvalidNick(String.format(SelectNickDialogActivity.this.getResources().getString(R.string.nick_taken), _player.Nick));
 					else
 						super.onWebRequestFailed(exception);
