@@ -28,8 +28,7 @@ public class AboutActivity extends CsActivity {
         int vCode = Container.getVersionCode(this);
         TextView version = (TextView) this.findViewById(R.id.about_version);
 
-        String versionceString = String.format("v%s (build %s)", vName, vCode);
-        version.setText(versionceString);
+        version.setText(String.format("v%s (build %s)", vName, vCode));
 
         WebView web = (WebView) this.findViewById(R.id.about_web);
         web.loadUrl(AddressBook.AboutPageUrl);

@@ -108,8 +108,7 @@ public class ChatActivity extends CsListActivity implements IMessageListener<Cha
     }
 
     private void loadMessagesComplete(ChatMessage[] messageArray) {
-        ArrayList<ChatMessage> messages = new ArrayList<ChatMessage>(Arrays.asList(messageArray));
-        _model = messages;
+        _model = new ArrayList<ChatMessage>(Arrays.asList(messageArray));
         bindUi();
     }
 

@@ -141,11 +141,10 @@ public class GameOverviewActivity extends CsListActivity implements GcmMessageLi
 
     @Override
     public void onGcmMessageReceived(Object message, Context context) {
-        final Object m = message;
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                onMessageReceived_ui(m);
+                onMessageReceived_ui(message);
             }
         });
     }

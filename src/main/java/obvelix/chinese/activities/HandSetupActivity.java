@@ -530,7 +530,7 @@ public class HandSetupActivity extends CsBaseGameActivity implements Scene.IOnSc
 			float fromX = -m.cardWidth;
 			// Start point is one card width left of the screen and 1.8 card heights above the
 			// bottom edge.
-			float fromY = m.height - m.cardHeight * (float) 1.8;
+			float fromY = m.height - m.cardHeight * 1.8f;
 			Card card = playersCards[i];
 			CardSprite cardSprite = getCardSpriteFor(card);
 			cardSprite.setPosition(fromX, fromY); // Standard position in handset
@@ -676,9 +676,9 @@ public class HandSetupActivity extends CsBaseGameActivity implements Scene.IOnSc
 		{
 			if (set.SetClass != CardSetClass.Hand)
 			{
-				TextureRegion text = GuiCommon.GraphicsLibrary.getTextureFor(set);
+				TextureRegion texReg = GuiCommon.GraphicsLibrary.getTextureFor(set);
 				Rectangle rect = _coordinates.CardSetCoordinates.get(set.SetClass);
-				Sprite sprite = new Sprite(rect.getX(), rect.getY(), text);
+				Sprite sprite = new Sprite(rect.getX(), rect.getY(), texReg);
 				sprite.setHeight(rect.getHeight());
 				sprite.setWidth(rect.getWidth());
 				_scene.attachChild(sprite);

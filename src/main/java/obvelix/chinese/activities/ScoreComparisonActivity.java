@@ -405,8 +405,7 @@ public class ScoreComparisonActivity extends CsFragmentActivity implements GcmMe
         layout.setLayoutParams(params);
         layout.setPadding(margin, margin, margin, margin);
         // Fragments are added by container id, so each generated layout needs its own id.
-        int id = viewHelper.getNextAvailableId();
-        layout.setId(id);
+        layout.setId(viewHelper.getNextAvailableId());
         return layout;
     }
 
@@ -416,9 +415,9 @@ public class ScoreComparisonActivity extends CsFragmentActivity implements GcmMe
             @Override
             public void onPageSelected(int ix) {ScoreComparisonActivity.this.onViewPagerPageSelected(ix);}
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             @Override
-            public void onPageScrollStateChanged(int arg0) {}
+            public void onPageScrollStateChanged(int state) {}
         });
         _pagerAdapter = new ChineseHandFragmentAdapter(getSupportFragmentManager(), _model);
         pager.setAdapter(_pagerAdapter);

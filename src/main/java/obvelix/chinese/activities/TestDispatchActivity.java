@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.RadioButton;
 
 import com.syrano.android.core.DeviceSizeHelper;
@@ -41,14 +40,14 @@ public class TestDispatchActivity extends CsActivity implements View.OnClickList
 
 		// Switches the container into debug mode before any test shortcut builds on it.
 		Container.setDebugMode(this);
-		((Button) findViewById(R.id.handSetupBtn)).setOnClickListener(this);
-		((Button) findViewById(R.id.scoreCompBtn)).setOnClickListener(this);
-		((Button) findViewById(R.id.newGameButton)).setOnClickListener(this);
-		((Button) findViewById(R.id.test_chatBtn)).setOnClickListener(this);
+		findViewById(R.id.handSetupBtn).setOnClickListener(this);
+		findViewById(R.id.scoreCompBtn).setOnClickListener(this);
+		findViewById(R.id.newGameButton).setOnClickListener(this);
+		findViewById(R.id.test_chatBtn).setOnClickListener(this);
 
-		((Button) findViewById(R.id.testRb2)).setOnClickListener(this);
-		((Button) findViewById(R.id.testRb3)).setOnClickListener(this);
-		((Button) findViewById(R.id.testRb4)).setOnClickListener(this);
+		findViewById(R.id.testRb2).setOnClickListener(this);
+		findViewById(R.id.testRb3).setOnClickListener(this);
+		findViewById(R.id.testRb4).setOnClickListener(this);
 	}
 
 	private void goToScore()

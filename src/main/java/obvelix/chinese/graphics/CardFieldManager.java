@@ -124,17 +124,17 @@ public class CardFieldManager implements Scene.IOnSceneTouchListener, ISpriteTou
 		return false;
 	}
 	
-	private void treatButtonTouchEvent(TouchEventPrioritizer.SpriteEventPair cardEvent) 
+	private void treatButtonTouchEvent(TouchEventPrioritizer.SpriteEventPair buttonEvent) 
     {
-        MotionEvent motion = cardEvent.TouchEvent.getMotionEvent();
+        MotionEvent motion = buttonEvent.TouchEvent.getMotionEvent();
         if (motion.getActionMasked() == MotionEvent.ACTION_DOWN) 
         {
-            ((ButtonSprite)cardEvent.Sprite).pressed();
-            _buttonHolding = (ButtonSprite)cardEvent.Sprite;
+            ((ButtonSprite)buttonEvent.Sprite).pressed();
+            _buttonHolding = (ButtonSprite)buttonEvent.Sprite;
         }
         if (motion.getActionMasked() == MotionEvent.ACTION_UP)
         {
-            ((ButtonSprite)cardEvent.Sprite).releasedInside();
+            ((ButtonSprite)buttonEvent.Sprite).releasedInside();
             _buttonHolding = null;
         }
         if (motion.getActionMasked() == MotionEvent.ACTION_MOVE) 
@@ -275,9 +275,9 @@ public class CardFieldManager implements Scene.IOnSceneTouchListener, ISpriteTou
 		boolean allSetUp = areAllCardsSetUp();
 		// Reset is disabled while every card is still in the hand, since there is nothing to
 		// reset.
-		boolean allMinusHandAreDealt = getCardSet(CardSetClass.Hand).isFull();
+		boolean allCardsInHand = getCardSet(CardSetClass.Hand).isFull();
 		_commitButton.setEnabled(allSetUp);
-		_resetButton.setEnabled(!allMinusHandAreDealt);
+		_resetButton.setEnabled(!allCardsInHand);
 		_upButton.setEnabled(!allSetUp);
 	}
 
@@ -299,9 +299,9 @@ public class CardFieldManager implements Scene.IOnSceneTouchListener, ISpriteTou
 
 	private void onZIndexChanged()
 	{
-		for (IGeneralListener _zOrderChangedListener : _zOrderChangedListeners) 
+		for (IGeneralListener listener : _zOrderChangedListeners) 
 		{
-			_zOrderChangedListener.onEvent();
+			listener.onEvent();
 		}
 	}
 
@@ -454,20 +454,20 @@ public class CardFieldManager implements Scene.IOnSceneTouchListener, ISpriteTou
 		ChineseHand rv = new ChineseHand();
 		for (CardSet cardSet : _cardSets)
 		{
-			Card[] cardSprites = cardSet.getCardSprites().getCards();
+			Card[] cards = cardSet.getCardSprites().getCards();
 
 			switch (cardSet.SetClass) 
 			{
 				case Front:
-					rv.Front = new TripletHand(cardSprites);
+					rv.Front = new TripletHand(cards);
 					break;
 
 				case Middle:
-					rv.Middle = new Hand(cardSprites);
+					rv.Middle = new Hand(cards);
 					break;
 				
 				case Back:
-					rv.Back = new Hand(cardSprites);
+					rv.Back = new Hand(cards);
 					break;
 			}
 		}
@@ -480,8 +480,8 @@ public class CardFieldManager implements Scene.IOnSceneTouchListener, ISpriteTou
 		ArrayList<CardSetPair> rv = new ArrayList<CardSetPair>();
 		for (CardSet cardSet : _cardSets)
 		{
-			Card[] cardSprites = cardSet.getCardSprites().getCards();
-			rv.add(new CardSetPair(cardSet.SetClass, cardSprites));
+			Card[] cards = cardSet.getCardSprites().getCards();
+			rv.add(new CardSetPair(cardSet.SetClass, cards));
 		}
 		return rv;
 	}
@@ -492,8 +492,7 @@ public class CardFieldManager implements Scene.IOnSceneTouchListener, ISpriteTou
 	 */
 	public void setSerializationData(Object data)
 	{
-		ArrayList<CardSetPair> settings = (ArrayList<CardSetPair>)data;
-		_loadedData = settings;
+		_loadedData = (ArrayList<CardSetPair>)data;
 	}
 
 	public boolean hasLoadedData() 
@@ -517,7 +516,6 @@ public class CardFieldManager implements Scene.IOnSceneTouchListener, ISpriteTou
 			throw new IllegalStateException("Loaded data is null");
 		}
 		
-		CardSet deck = getCardSet(CardSetClass.Hand);
 		for (CardSetPair setPair : _loadedData)
 		{
 			CardSet set = getCardSet(setPair.Class);

@@ -139,10 +139,9 @@ public class CardSet
 				// one lower.
 				if (i > selIndex)
 				{
-					int j = i;
-					CardSprite card = _cards.get(j);
+					CardSprite card = _cards.get(i);
 					card.moveSmoothTo(card.getX() - _cardSpacingX, card.getY());
-					card.setZIndex(j - 1);
+					card.setZIndex(i - 1);
 				}
 			}
 		}
@@ -191,9 +190,8 @@ public class CardSet
 			remainingKeySet.remove(key);
 			posRotIndex = i + 1;
 		}
-		for (int j : remainingKeySet)
+		for (int key : remainingKeySet)
 		{
-			int key = j;
 			PositionRotation posRot = _orderedPositions.get(posRotIndex);
 			_homePositions.put(key, posRot)	;
 			posRotIndex++;

@@ -142,7 +142,7 @@ public class CardSprite extends NilzorSprite
 	{
 		float xDistance = _initialAbsX - x;
 		float yDistance = _initialAbsY - y;
-		double dist = Math.sqrt((double)((xDistance * xDistance) + (yDistance * yDistance)));
+		double dist = Math.sqrt((xDistance * xDistance) + (yDistance * yDistance));
 		return (float)dist;
 	}
 	public float getYDistanceFromTouchSpot(float y)
@@ -197,9 +197,9 @@ public class CardSprite extends NilzorSprite
 		return _containingSet;
 	}
 
-	public void setContainingSet(CardSet _containingSet) 
+	public void setContainingSet(CardSet containingSet) 
 	{
-		this._containingSet = _containingSet;
+		this._containingSet = containingSet;
 	}
 	
 

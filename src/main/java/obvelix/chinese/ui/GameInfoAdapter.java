@@ -1,7 +1,6 @@
 package obvelix.chinese.ui;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -18,10 +17,10 @@ public class GameInfoAdapter extends ArrayAdapter<GameInfoViewModel> {
 
     GameInfoViewModelList _data;
 
-    public GameInfoAdapter(Context context, int layoutId, GameInfoViewModelList _objects) {
-        super(context, layoutId, _objects);
+    public GameInfoAdapter(Context context, int layoutId, GameInfoViewModelList objects) {
+        super(context, layoutId, objects);
         Mylog.i("GameInfoAdapter ctor()");
-        _data = _objects;
+        _data = objects;
     }
 
     @Override
@@ -52,7 +51,7 @@ public class GameInfoAdapter extends ArrayAdapter<GameInfoViewModel> {
     private View createViewFor(GameInfoViewModel model, ViewGroup parent) {
         View p;
         if (model.IsCompletedGameSeparator) {
-            p = new GameInfoSeparator(getContext(), (AttributeSet) null, model);
+            p = new GameInfoSeparator(getContext(), null, model);
         } else {
             p = new GameInfoView(getContext(), null, model);
         }

@@ -62,9 +62,8 @@ public class ScoreComparisonViewModel extends GameRound implements Serializable,
 
       if (message instanceof ScoreComparisonSelectRequestMessage)
       {
-         ScoreComparisonSelectRequestMessage selMessage = (ScoreComparisonSelectRequestMessage)message;
          if (!DisableSelection) {
-            this.select(selMessage.ViewIndex);
+            this.select(message.ViewIndex);
          }
       }
    }

@@ -189,17 +189,17 @@ public class HandScoreView extends FrameLayout {
 					((TextView) findViewById(R.id.frontScoreBreakdown))
 							.setText(_model.Play.Points.Front
 									.getBonusBreakdown());
-					((TextView) findViewById(R.id.backTotalScore))
+					findViewById(R.id.backTotalScore)
 							.setVisibility(View.VISIBLE);
-					((TextView) findViewById(R.id.middleTotalScore))
+					findViewById(R.id.middleTotalScore)
 							.setVisibility(View.VISIBLE);
-					((TextView) findViewById(R.id.frontTotalScore))
+					findViewById(R.id.frontTotalScore)
 							.setVisibility(View.VISIBLE);
-					((TextView) findViewById(R.id.backScoreBreakdown))
+					findViewById(R.id.backScoreBreakdown)
 							.setVisibility(View.VISIBLE);
-					((TextView) findViewById(R.id.middleScoreBreakdown))
+					findViewById(R.id.middleScoreBreakdown)
 							.setVisibility(View.VISIBLE);
-					((TextView) findViewById(R.id.frontScoreBreakdown))
+					findViewById(R.id.frontScoreBreakdown)
 							.setVisibility(View.VISIBLE);
 				} 
 				else 
@@ -214,12 +214,12 @@ public class HandScoreView extends FrameLayout {
 					((TextView) findViewById(R.id.backScoreBreakdown)).setText("");
 					((TextView) findViewById(R.id.middleScoreBreakdown)).setText("");
 					((TextView) findViewById(R.id.frontScoreBreakdown)).setText("");
-					((TextView) findViewById(R.id.backTotalScore)).setVisibility(View.GONE);
-					((TextView) findViewById(R.id.middleTotalScore)).setVisibility(View.GONE);
-					((TextView) findViewById(R.id.frontTotalScore)).setVisibility(View.GONE);
-					((TextView) findViewById(R.id.backScoreBreakdown)).setVisibility(View.GONE);
-					((TextView) findViewById(R.id.middleScoreBreakdown)).setVisibility(View.GONE);
-					((TextView) findViewById(R.id.frontScoreBreakdown)).setVisibility(View.GONE);
+					findViewById(R.id.backTotalScore).setVisibility(View.GONE);
+					findViewById(R.id.middleTotalScore).setVisibility(View.GONE);
+					findViewById(R.id.frontTotalScore).setVisibility(View.GONE);
+					findViewById(R.id.backScoreBreakdown).setVisibility(View.GONE);
+					findViewById(R.id.middleScoreBreakdown).setVisibility(View.GONE);
+					findViewById(R.id.frontScoreBreakdown).setVisibility(View.GONE);
 				}
 			}
 
@@ -405,7 +405,7 @@ public class HandScoreView extends FrameLayout {
 			boolean dontUpdateIfAlreadySetWithCards) {
 		_model = model;
 
-		boolean _wasWaitingForHand = _isWaitingForHand;
+		boolean wasWaitingForHand = _isWaitingForHand;
 
 		if (_model.Play != null && _model.Play.PlayerHand != null
 				&& _isWaitingForHand) {
@@ -447,11 +447,11 @@ public class HandScoreView extends FrameLayout {
 			_layoutRoot.addView(child);
 
 			// After a swap to waiting, the new layout is always rebound.
-			_wasWaitingForHand = true;
+			wasWaitingForHand = true;
 		}
 
 		// Stamps are reset and shown again only when rebinding.
-		if (_wasWaitingForHand || !dontUpdateIfAlreadySetWithCards) 
+		if (wasWaitingForHand || !dontUpdateIfAlreadySetWithCards) 
 		{
 			Mylog.d("updateViewMode()l: calling bind() " + this
 					+ "\nOLD: " + _model + ",\nNEW: " + model);
