@@ -38,13 +38,13 @@ public class GameOverActivity extends CsActivity {
         _title = getResources().getString(R.string.game_over);
 
         // round limited games report no more than the finish round
-         int i = _game.Parameters.isRoundLimitedGame() ?
+         int roundsCompleted = _game.Parameters.isRoundLimitedGame() ?
                  Math.min(_game.CurrentRoundNo, _game.Parameters.FinishRoundNo) :
                  _game.CurrentRoundNo;
 
         if (_text == null) {
             String tpl = getResources().getString(R.string.notif_rounds_completed);
-            _text = String.format(tpl, i, nicksAsString);
+            _text = String.format(tpl, roundsCompleted, nicksAsString);
         }
 
         _gameModel = GameInfoViewModel.createFromGame(_game);

@@ -31,7 +31,7 @@ import obvelix.chinese.ui.LoadIndicator;
  */
 public class LoginActivity extends CsActivity {
 
-    private static final String GoogleAccountsAuthScope = "com.google";
+    private static final String GoogleAccountType = "com.google";
     private static final int ChooseAccountIntentCode = 1;
     private static final int SetNickIntentCode = 2;
     private String _selectedGoogleMail = null;
@@ -74,7 +74,7 @@ public class LoginActivity extends CsActivity {
 
         // The account picker is limited to accounts of type "com.google".
         Intent i = AccountPicker.newChooseAccountIntent(
-                null, null, new String[]{GoogleAccountsAuthScope}, false, null,
+                null, null, new String[]{GoogleAccountType}, false, null,
                 null, null, null);
         startActivityForResult(i, ChooseAccountIntentCode);
     }
