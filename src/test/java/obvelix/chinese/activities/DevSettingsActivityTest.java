@@ -29,7 +29,7 @@ import obvelix.chinese.comm.BackendWrapper;
 import obvelix.chinese.logging.Mylog;
 import obvelix.chinese.logic.Container;
 
-/** Job 26: the dev settings page of the debug build. It never selects the fixed-IP hosts (Tekna, Home). */
+/** The dev settings page of the debug build. It never selects the fixed-IP hosts (Tekna, Home). */
 @RunWith(AppTestRunner.class)
 public class DevSettingsActivityTest {
 

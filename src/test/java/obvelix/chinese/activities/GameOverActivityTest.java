@@ -59,7 +59,7 @@ public class GameOverActivityTest {
 
     /** The game's player rows, best first: rank, nick and score. */
     private static void rows(Activity activity, Object... players) {
-        ViewGroup rows = (ViewGroup) activity.findViewById(R.id.gi_mid);
+        ViewGroup rows = activity.findViewById(R.id.gi_mid);
         assertEquals(2, rows.getChildCount());
         for (int i = 0; i < 2; i++) {
             View row = rows.getChildAt(i);

@@ -129,7 +129,7 @@ public class GameOverviewActivityTest {
 
         assertEquals(LoginActivity.class.getName(), shadowOf(overview).getNextStartedActivity().getComponent().getClassName());
         assertTrue(overview.isFinishing());
-        UserData saved = (UserData) SharedPrefsSavable.load(UserData.class, app);
+        UserData saved = SharedPrefsSavable.load(UserData.class, app);
         assertNull(saved.PlayerId);
         assertNull(saved.PlayerAccessToken);
     }

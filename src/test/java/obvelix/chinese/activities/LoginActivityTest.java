@@ -61,7 +61,7 @@ public class LoginActivityTest {
 
         assertEquals(GameOverviewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
-        UserData saved = (UserData) SharedPrefsSavable.load(UserData.class, app);
+        UserData saved = SharedPrefsSavable.load(UserData.class, app);
         assertEquals(known.Id, saved.PlayerId);
         assertEquals(known.Nick, saved.PlayerName);
     }

@@ -16,7 +16,7 @@ import obvelix.chinese.AppTestRunner;
 import obvelix.chinese.R;
 import obvelix.chinese.TestEnv;
 
-/** Job 27: the debug build's test dispatcher opens hand setup, a local score comparison, new game and chat. */
+/** The debug build's test dispatcher opens hand setup, a local score comparison, new game and chat. */
 @RunWith(AppTestRunner.class)
 public class TestDispatchActivityTest {
 
